@@ -1,0 +1,4 @@
+package com.cydavik.magame;
+
+public class WorldLoader {
+}
