@@ -72,6 +72,8 @@ public class SquareMoveEffect implements TransitionEffect {
 	
 	@Override
 	public void dispose() {
+		// All tiles share the captured screen texture.
+		sprites[0][0].getTexture().dispose();
 	}
 
 }

@@ -129,7 +129,7 @@ public class Box2dWorld implements ContactListener {
 		int dublicates = 0;
 		
 		//LOOP THROUGH EVERY TRIANGLE AND STORE ITS THREE EDGES
-		for (int i=node.parts.first().meshPart.indexOffset; i<node.parts.first().meshPart.indexOffset+node.parts.first().meshPart.numVertices; i+=3)
+		for (int i=node.parts.first().meshPart.offset; i<node.parts.first().meshPart.offset+node.parts.first().meshPart.size; i+=3)
 		{
 			// Each triangle adds 18 floats, its three edges (v0,v1), (v1,v2), (v2,v0), each stored
 			// as two xyz endpoints.
@@ -494,7 +494,7 @@ public class Box2dWorld implements ContactListener {
 		
 		
 		//NOTE TO SELF: I ASSUME THE INDEX BUFFER CONTAINS A LIST OF TRIANGLE PRIMITIVES
-		for (i=node.parts.first().meshPart.indexOffset; i<node.parts.first().meshPart.indexOffset+node.parts.first().meshPart.numVertices; i+=3)
+		for (i=node.parts.first().meshPart.offset; i<node.parts.first().meshPart.offset+node.parts.first().meshPart.size; i+=3)
 		{
 			// Each triangle becomes its own polygon fixture from the xy of its three vertices. z
 			// is dropped.

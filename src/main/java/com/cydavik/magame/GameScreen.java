@@ -7,7 +7,7 @@ import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
@@ -15,7 +15,8 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.badlogic.gdx.graphics.g3d.ModelInstance;
-import com.badlogic.gdx.graphics.g3d.lights.Lights;
+import com.badlogic.gdx.graphics.g3d.Environment;
+import com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -40,7 +41,7 @@ public class GameScreen implements Screen, cameraPositionSetter {
 	
 	Array<ModelInstance> modelInstances;
 	ModelBatch modelBatch;
-	Lights lights;
+	Environment lights;
 	OrthographicCamera cam;
 	OrthographicCamera bigCam;
 	float cameraDelta;
@@ -72,8 +73,8 @@ public class GameScreen implements Screen, cameraPositionSetter {
 		paralax = new ParalaxBackGround(s,  Gdx.graphics.getWidth() * 1200 / Gdx.graphics.getHeight(), 1200f);
 		
 		modelBatch = new ModelBatch();
-		lights = new Lights();
-		lights.ambientLight.set(1, 1, 1, 1);
+		lights = new Environment();
+		lights.set(new ColorAttribute(ColorAttribute.AmbientLight, 1, 1, 1, 1));
 		
         cam = new OrthographicCamera(MyGdxGame.realX, 1200f);
         cam.position.set(0, 0, 1);
@@ -111,7 +112,7 @@ public class GameScreen implements Screen, cameraPositionSetter {
         Gdx.gl.glClearColor(1, 1, 1, 1);
         Gdx.gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 
-        Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
         
         // state 2: paused
         if(overlay.currentState != 2)
@@ -183,7 +184,7 @@ public class GameScreen implements Screen, cameraPositionSetter {
 	
 	@Override
 	public void resize(int width, int height) {
-		overlay.stage.setViewport(overlay.stage.getWidth(), overlay.stage.getHeight(), false, 0, 0, width, height);
+		overlay.stage.getViewport().update(width, height, true);
 		
 		if(overlay.currentState == 1) overlay.stage.getCamera().position.set(overlay.stage.getCamera().position.x, 
 																						   overlay.stage.getCamera().position.y - overlay.stage.getCamera().viewportHeight, 0);

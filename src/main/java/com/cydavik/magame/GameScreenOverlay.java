@@ -20,13 +20,14 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 import java.text.DecimalFormat;
 
@@ -76,7 +77,7 @@ public class GameScreenOverlay implements InputProcessor {
 		this.batch = batch;
 		//inicializa a fonte e a camera
 		font = skin.getFont("thin-font");
-		font.setScale(3);
+		font.getData().setScale(3);
 		HudCamera = new OrthographicCamera(MyGdxGame.realX, 1200f);
 		pause = skin.getAtlas().createSprite("Pause");
 		refresh = skin.getAtlas().createSprite("Refresh");
@@ -89,7 +90,7 @@ public class GameScreenOverlay implements InputProcessor {
 		// matches the unscaled hit test in touchDown.
 		refresh.setOrigin(0,0);
 		refresh.setSize(109.779f, 109.779f);
-		stage = new Stage(MyGdxGame.realX,1200f, false);
+		stage = new Stage(new StretchViewport(MyGdxGame.realX,1200f));
 		table = new Table();
 		table.setFillParent(true);
 		stage.addActor(table);
@@ -681,7 +682,7 @@ public class GameScreenOverlay implements InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

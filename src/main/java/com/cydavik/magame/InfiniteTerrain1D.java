@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.PolygonRegion;
 import com.badlogic.gdx.graphics.g2d.PolygonSprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.EarClippingTriangulator;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -159,11 +160,11 @@ public class InfiniteTerrain1D {
 	{
 		if(firstOrSecond==1)
 		{
-			firstPoly = new PolygonSprite(new PolygonRegion(new TextureRegion(texture),vertexs));
+			firstPoly = new PolygonSprite(new PolygonRegion(new TextureRegion(texture),vertexs,new EarClippingTriangulator().computeTriangles(vertexs).toArray()));
 		}
 		else
 		{
-			secondPoly = new PolygonSprite(new PolygonRegion(new TextureRegion(texture),vertexs));
+			secondPoly = new PolygonSprite(new PolygonRegion(new TextureRegion(texture),vertexs,new EarClippingTriangulator().computeTriangles(vertexs).toArray()));
 		}
 	}
 	

@@ -10,7 +10,7 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.PolygonSprite;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
@@ -84,7 +84,7 @@ public class InfiniteTerrainScreen implements Screen, InputProcessor, cameraPosi
 		// Setup
 		Gdx.gl.glClearColor(1, 1, 1, 1);
 		Gdx.gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 		// The terrain is tracked in RATIO-scaled units. When update returns true the terrain
 		// polygons were replaced, so the cached references must be refreshed or the old ones keep
 		// drawing.
@@ -225,7 +225,7 @@ public class InfiniteTerrainScreen implements Screen, InputProcessor, cameraPosi
 	
 	@Override
 	public void resize (int width, int height) {
-		overlay.stage.setViewport(overlay.stage.getWidth(), overlay.stage.getHeight(), false, 0, 0, width, height);
+		overlay.stage.getViewport().update(width, height, true);
 		// Only in the PLAYING state is the stage camera moved down one viewport height after the
 		// viewport reset.
 		if (overlay.currentState == overlay.PLAYING) {
@@ -359,7 +359,7 @@ public class InfiniteTerrainScreen implements Screen, InputProcessor, cameraPosi
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

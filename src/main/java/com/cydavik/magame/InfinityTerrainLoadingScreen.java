@@ -7,6 +7,7 @@ import aurelienribon.tweenengine.TweenManager;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -28,7 +29,7 @@ public class InfinityTerrainLoadingScreen implements Screen,Runnable {
 		this.batch=batch;
 		this.manager=manager;
 		this.mygdx=game;
-		stage = new Stage(MyGdxGame.realX,1200f, false);
+		stage = new Stage(new StretchViewport(MyGdxGame.realX,1200f));
 		Table table = new Table();
 		table.setFillParent(true);
 		stage.addActor(table);

@@ -4,7 +4,6 @@ import Library.TransitionManager;
 
 import aurelienribon.tweenengine.TweenManager;
 
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -13,12 +12,15 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 import java.text.DecimalFormat;
 
 public class InifnityTerrainOverlay extends GameScreenOverlay{
 	
 	float distance=0;
+	// The end-of-run window is the overridden success window.
+	final int PLAYING = GAMESTATE, PAUSED = PAUSESTATE, DEAD = SUCCESSSTATE;
 	/** Initializes overlay.
 	 * 
 	 * @param my
@@ -51,7 +53,7 @@ public class InifnityTerrainOverlay extends GameScreenOverlay{
 		// The text is right-aligned in a box that starts 50 units in from the left HUD edge. Its
 		// width works out so the box ends at pause.getX()-20. With a viewport width of 800, the
 		// box starts at -350.
-		font.drawWrapped(batch,formater.format(distance)+" m. ", -HudCamera.viewportWidth/2+50,-HudCamera.viewportHeight/2+135,pause.getX()+HudCamera.viewportWidth/2-70,BitmapFont.HAlignment.RIGHT);
+		font.draw(batch,formater.format(distance)+" m. ", -HudCamera.viewportWidth/2+50,-HudCamera.viewportHeight/2+135,pause.getX()+HudCamera.viewportWidth/2-70,Align.right,true);
 		// The rest of this batch, and the stage, draw in stage coordinates. The batch stays begun
 		// across the matrix change.
 		batch.setProjectionMatrix(stage.getCamera().combined);

@@ -12,6 +12,7 @@ import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.EarClippingTriangulator;
 import com.badlogic.gdx.math.MathUtils;
 
 public class InterpolationTestScreen implements Screen{
@@ -86,13 +87,14 @@ public class InterpolationTestScreen implements Screen{
 		
 		// Scales the polygon: (100,100) becomes (2000,2000).
 		float daugiklis = 20;
-		spritep = new PolygonSprite(new PolygonRegion(new TextureRegion(texture),new float[]{
+		float[] vertices = new float[]{
 				0,0,
 				100f*daugiklis,100f*daugiklis,
 				100f*daugiklis,200f*daugiklis,
 				0f*daugiklis, 200f*daugiklis,
 				0,0
-			}));
+			};
+		spritep = new PolygonSprite(new PolygonRegion(new TextureRegion(texture),vertices,new EarClippingTriangulator().computeTriangles(vertices).toArray()));
 		sprite = new Sprite(texture);
 		sprite.setPosition(0, 0);
 	}

@@ -15,6 +15,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -46,7 +47,7 @@ public class LevelScreen implements Screen, InputProcessor{
 		this.skin=skin;
 		this.loader=loader;
 		
-		stage = new Stage(x, y, false);
+		stage = new Stage(new StretchViewport(x, y));
 			
 		input = new InputMultiplexer();
 		// The stage gets input first, so buttons see touches before this screen's key handler.
@@ -76,7 +77,7 @@ public class LevelScreen implements Screen, InputProcessor{
 
 	@Override
 	public void resize(int width, int height) {
-		stage.setViewport(stage.getWidth(),stage.getHeight(), false, 0, 0, width, height);
+		stage.getViewport().update(width, height, true);
 		// Places the camera one screen above its resting spot, then tweens it down to centre over
 		// 0.25 s. libGDX calls resize() after show() on setScreen, so the slide-in replays each
 		// time the screen is entered.
@@ -236,6 +237,6 @@ public class LevelScreen implements Screen, InputProcessor{
 	@Override
 	public boolean mouseMoved(int screenX, int screenY) {return false;}
 	@Override
-	public boolean scrolled(int amount) {return false;}
+	public boolean scrolled(float amountX, float amountY) {return false;}
 
 }

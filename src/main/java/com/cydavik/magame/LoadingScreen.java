@@ -12,6 +12,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g3d.loader.G3dModelLoader;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -41,7 +42,7 @@ public class LoadingScreen implements Screen
 		this.atlas=atlas;
 		Bike bike=new Bike(pas,atlas);
 		creator=new RegularLevelCreator(pas,bike,new Human(pas,bike,atlas),atlas,manager);
-		stage=new Stage(x,y,false);
+		stage=new Stage(new StretchViewport(x,y));
 		Table table=new Table(skin);
 		table.setFillParent(true);
 		stage.addActor(table);
@@ -71,7 +72,7 @@ public class LoadingScreen implements Screen
 	@Override
 	public void resize(int width, int height)
 	{
-		stage.setViewport(stage.getWidth(), stage.getHeight(), false, 0, 0, width,height);
+		stage.getViewport().update(width, height, true);
 	}
 	public void startGame()
 	{

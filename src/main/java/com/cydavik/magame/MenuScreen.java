@@ -13,6 +13,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -35,7 +36,7 @@ public class MenuScreen implements Screen
 		this.manager = manager;
 		this.batch = batch;
 
-		stage = new Stage(x, y, false);
+		stage = new Stage(new StretchViewport(x, y));
 
 		Table table = new Table(skin);
 		table.setFillParent(true);
@@ -129,7 +130,7 @@ public class MenuScreen implements Screen
 	@Override
 	public void resize(int width, int height)
 	{
-		stage.setViewport(stage.getWidth(), stage.getHeight(), false, 0, 0, width, height);
+		stage.getViewport().update(width, height, true);
 		// The camera starts one viewport height above centre and tweens back down, so the menu
 		// slides in from above. With h = 1200 it starts at y = 1800 and ends at 600.
 		stage.getCamera().position.set(stage.getCamera().viewportWidth / 2f, stage.getCamera().viewportHeight * 1.5f, 0);

@@ -1,5 +1,7 @@
 package com.cydavik.magame;
 
+import Library.TransitionManager;
+
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenManager;
 
@@ -35,6 +37,7 @@ public class MyGdxGame extends Game
 	Skin skin;
 	Sprite spritas;
 	final int SCREENSIZE=1200;
+	final float realY=SCREENSIZE;
 
 	public MyGdxGame(HighScoresInterface inter)
 	{
@@ -64,6 +67,7 @@ public class MyGdxGame extends Game
 		// Accessors must be registered before any Tween targets a Sprite or a Camera.
 		Tween.registerAccessor(Sprite.class, new SpriteAccessor());
 		Tween.registerAccessor(Camera.class, new CameraAccessor());
+		TransitionManager.initialize();
 
 
 		Pixmap pix=new Pixmap(1,1,Pixmap.Format.RGBA8888);

@@ -133,7 +133,7 @@ public class RegularLevelCreator implements Runnable{
 		}
 		
 		PolygonShape shape = new PolygonShape();
-		int i = node.parts.first().meshPart.indexOffset;
+		int i = node.parts.first().meshPart.offset;
 		// Uses the first triangle of the first mesh part. at is the float count per vertex, and
 		// x,y are taken as the first two components.
 		Vector2 first = new Vector2(vertex.get(index[i]*at), vertex.get(index[i]*at+1));
@@ -310,7 +310,7 @@ public class RegularLevelCreator implements Runnable{
 		}
 		
 		PolygonShape shape = new PolygonShape();
-		int i = node.parts.first().meshPart.indexOffset;
+		int i = node.parts.first().meshPart.offset;
 		Vector2 first = new Vector2(vertex.get(index[i]*at), vertex.get(index[i]*at+1));
 		Vector2 second = new Vector2(vertex.get(index[i+1]*at), vertex.get(index[i+1]*at+1));
 		Vector2 third = new Vector2(vertex.get(index[i+2]*at), vertex.get(index[i+2]*at+1));
@@ -371,9 +371,9 @@ public class RegularLevelCreator implements Runnable{
 						tempor[6] = (edges[i+1] + temp.y*j)*CONST + 85;
 						tempor[10] = (edges[i] + temp.x*(j+1))*CONST + 45;
 						tempor[11] = (edges[i+1] + temp.y*(j+1))*CONST + 85;
-						// Edge coordinates are relative to the record's position, and setPosition
+						// Edge coordinates are relative to the record's position, and translate
 						// shifts the sprite by that position.
-						sprite.setPosition(vec.x*CONST , vec.y*CONST);
+						sprite.translate(vec.x*CONST , vec.y*CONST);
 						// -1 repeats the 3-second yoyo forever on tween type 4, toward 90 less
 						// than the top-left x.
 						Tween.to(sprite,4,3f).target(tempor[5]-90).repeatYoyo(-1, 0).start(manager);
@@ -400,7 +400,7 @@ public class RegularLevelCreator implements Runnable{
 						tempor[6] = edges[i+1]*CONST + 85;
 						tempor[10] = (edges[i]+temp.x)*CONST + 45;
 						tempor[11] = (edges[i+1]+temp.y)*CONST + 85;
-						sprite.setPosition(vec.x*CONST , vec.y*CONST);
+						sprite.translate(vec.x*CONST , vec.y*CONST);
 						Tween.to(sprite,4,3f).target(tempor[5]-90).repeatYoyo(-1, 0).start(manager);
 						scene.staticScenary.add(sprite);
 					}else{
@@ -425,7 +425,7 @@ public class RegularLevelCreator implements Runnable{
 						tempor[6] = (edges[i+4]-temp.y)*CONST + 85;
 						tempor[10] = (edges[i+3])*CONST + 45;
 						tempor[11] = (edges[i+4])*CONST + 85;
-						sprite.setPosition(vec.x*CONST , vec.y*CONST);
+						sprite.translate(vec.x*CONST , vec.y*CONST);
 						Tween.to(sprite,4,3f).target(tempor[5]-90).repeatYoyo(-1, 0).start(manager);
 						scene.staticScenary.add(sprite);
 					}

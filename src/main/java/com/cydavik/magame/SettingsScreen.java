@@ -14,6 +14,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -40,7 +41,7 @@ public class SettingsScreen implements Screen,InputProcessor {
 		this.game = game;
 		// The stage is 1.4 times the given size, so the UI is laid out in larger virtual units and
 		// drawn smaller on screen.
-		stage = new Stage(width*1.4f,height*1.4f,false);
+		stage = new Stage(new StretchViewport(width*1.4f,height*1.4f));
 	}
 
 	@Override
@@ -59,7 +60,7 @@ public class SettingsScreen implements Screen,InputProcessor {
 
 	@Override
 	public void resize(int width, int height) {
-		stage.setViewport(stage.getWidth(), stage.getHeight(), false,0,0, width, height);
+		stage.getViewport().update(width, height, true);
 		// Starts the camera one and a half viewport heights up, above the content, so the tween
 		// below slides it into place.
 		stage.getCamera().position.set(stage.getCamera().viewportWidth/2, stage.getCamera().viewportHeight*1.5f, 0);
@@ -368,7 +369,7 @@ public class SettingsScreen implements Screen,InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 }

@@ -96,7 +96,7 @@ public class Sounds {
 	static void playEngineSound(){
 		// Stops any earlier loop so only one engine instance plays. The returned id is kept so
 		// setMotorSpeed can adjust that instance.
-		if(GameData.Sound){engineSound.stop();engineSoundAdr = engineSound.loop();engineSound.setPriority(engineSoundAdr, 200000); }
+		if(GameData.Sound){engineSound.stop();engineSoundAdr = engineSound.loop(); }
 	}
 
 	static void playGroundSound(){
