@@ -1,0 +1,169 @@
+package com.cydavik.magame;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/** Runs an application in an LWJGL3 window on its own thread and drives it from a test. */
+public class GameHarness {
+
+	/** The leaderboard bridge as the game sees it, recording each call. */
+	static class RecordingHighScores implements HighScoresInterface {
+		final List<String> calls = new ArrayList<String>();
+		public void initialize() {}
+		public boolean isLogedIn() { return false; }
+		public void ShowLoaderBoards() { calls.add("boards"); }
+		public void ShowLoaderBoard(int id) { calls.add("board " + id); }
+		public void SubmitScore(int id, int time, String display) { calls.add("submit " + id + " " + time + " " + display); }
+		public void onPause() {}
+		public void onResume() {}
+	}
+
+	static File prefsDir;
+	static Thread thread;
+	static final RecordingHighScores highScores = new RecordingHighScores();
+
+	public static MyGdxGame startGame() throws Exception {
+		MyGdxGame game = new MyGdxGame(highScores);
+		start(game);
+		waitFor(() -> game.getScreen() != null, 20);
+		return game;
+	}
+
+	public static void start(ApplicationListener listener) throws Exception {
+		prefsDir = java.nio.file.Files.createTempDirectory("prefs").toFile();
+		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+		config.setWindowedMode(1280, 720);
+		config.disableAudio(true);
+		config.setForegroundFPS(60);
+		config.setPreferencesConfig(prefsDir.getAbsolutePath(), Files.FileType.Absolute);
+		thread = new Thread(() -> new Lwjgl3Application(listener, config));
+		thread.start();
+		waitFor(() -> Gdx.app != null && Gdx.graphics != null, 20);
+	}
+
+	public static void stop() throws Exception {
+		Gdx.app.postRunnable(() -> Gdx.app.exit());
+		thread.join(10000);
+	}
+
+	/** Runs code on the render thread and returns its result. */
+	public static <T> T call(Callable<T> code) throws Exception {
+		AtomicReference<T> result = new AtomicReference<T>();
+		AtomicReference<Throwable> error = new AtomicReference<Throwable>();
+		CountDownLatch done = new CountDownLatch(1);
+		Gdx.app.postRunnable(() -> {
+			try { result.set(code.call()); } catch (Throwable t) { error.set(t); }
+			done.countDown();
+		});
+		if (!done.await(20, TimeUnit.SECONDS)) throw new AssertionError("render thread did not answer");
+		if (error.get() != null) throw new AssertionError(error.get());
+		return result.get();
+	}
+
+	public static void run(Runnable code) throws Exception {
+		call(() -> { code.run(); return null; });
+	}
+
+	public static void waitFor(BooleanSupplier condition, int seconds) throws Exception {
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+			Thread.sleep(50);
+		}
+	}
+
+	public static void waitOnRenderThread(Callable<Boolean> condition, int seconds) throws Exception {
+		waitFor(() -> { try { return call(condition); } catch (Exception e) { throw new RuntimeException(e); } }, seconds);
+	}
+
+	public static void sleep(double seconds) throws InterruptedException {
+		Thread.sleep((long) (seconds * 1000));
+	}
+
+	public static InputProcessor input() {
+		return Gdx.input.getInputProcessor();
+	}
+
+	/** The stage that takes input now. */
+	public static Stage stage() {
+		InputProcessor in = input();
+		if (in instanceof InputMultiplexer)
+			for (InputProcessor p : ((InputMultiplexer) in).getProcessors()) if (p instanceof Stage) return (Stage) p;
+		return (Stage) in;
+	}
+
+	public static void key(int keycode) throws Exception {
+		run(() -> { input().keyDown(keycode); input().keyUp(keycode); });
+	}
+
+	public static <T extends Actor> List<T> find(Group group, Class<T> type, List<T> into) {
+		for (Actor a : group.getChildren()) {
+			if (type.isInstance(a)) into.add(type.cast(a));
+			if (a instanceof Group) find((Group) a, type, into);
+		}
+		return into;
+	}
+
+	public static TextButton button(String text) throws Exception {
+		return call(() -> {
+			for (TextButton b : find(stage().getRoot(), TextButton.class, new ArrayList<TextButton>()))
+				if (b.getText().toString().equals(text)) return b;
+			return null;
+		});
+	}
+
+	public static List<String> texts() throws Exception {
+		return call(() -> {
+			List<String> out = new ArrayList<String>();
+			for (Label l : find(stage().getRoot(), Label.class, new ArrayList<Label>())) out.add(l.getText().toString());
+			return out;
+		});
+	}
+
+	/** Clicks a button of the stage that takes input, in the middle, once its slide has ended. */
+	public static void click(String text) throws Exception {
+		waitFor(() -> { try { return button(text) != null; } catch (Exception e) { throw new RuntimeException(e); } }, 10);
+		sleep(0.4);
+		run(() -> {
+			TextButton b = null;
+			for (TextButton t : find(stage().getRoot(), TextButton.class, new ArrayList<TextButton>()))
+				if (t.getText().toString().equals(text)) b = t;
+			Stage stage = stage();
+			Vector2 at = stage.stageToScreenCoordinates(b.localToStageCoordinates(new Vector2(b.getWidth() / 2, b.getHeight() / 2)));
+			stage.getCamera().update();
+			input().touchDown((int) at.x, (int) at.y, 0, 0);
+			input().touchUp((int) at.x, (int) at.y, 0, 0);
+		});
+	}
+
+	/** What the preferences file holds on disk. */
+	public static Properties savedPrefs() throws Exception {
+		Properties p = new Properties();
+		try (FileInputStream in = new FileInputStream(new File(prefsDir, "BestMotoBikeGame"))) {
+			p.loadFromXML(in);
+		}
+		return p;
+	}
+}
