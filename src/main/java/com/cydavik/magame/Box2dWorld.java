@@ -430,6 +430,8 @@ public class Box2dWorld implements ContactListener {
 		{
 			gameScreen.restart();
 			Restart = false;
+			// restart rebuilt the bike, so the torque goes to its new main body.
+			temp = gameScreen.bike.MainBody;
 		}
 		
 		// Torque is reapplied before every step because step clears accumulated forces.
