@@ -111,7 +111,7 @@ public class GameHarness {
 		InputProcessor in = input();
 		if (in instanceof InputMultiplexer)
 			for (InputProcessor p : ((InputMultiplexer) in).getProcessors()) if (p instanceof Stage) return (Stage) p;
-		return (Stage) in;
+		return in instanceof Stage ? (Stage) in : null;
 	}
 
 	public static void key(int keycode) throws Exception {
@@ -128,6 +128,7 @@ public class GameHarness {
 
 	public static TextButton button(String text) throws Exception {
 		return call(() -> {
+			if (stage() == null) return null;
 			for (TextButton b : find(stage().getRoot(), TextButton.class, new ArrayList<TextButton>()))
 				if (b.getText().toString().equals(text)) return b;
 			return null;
@@ -143,8 +144,12 @@ public class GameHarness {
 	}
 
 	/** Clicks a button of the stage that takes input, in the middle, once its slide has ended. */
-	public static void click(String text) throws Exception {
+	public static void waitForButton(String text) throws Exception {
 		waitFor(() -> { try { return button(text) != null; } catch (Exception e) { throw new RuntimeException(e); } }, 10);
+	}
+
+	public static void click(String text) throws Exception {
+		waitForButton(text);
 		sleep(0.4);
 		run(() -> {
 			TextButton b = null;
