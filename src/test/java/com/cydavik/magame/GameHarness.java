@@ -8,11 +8,14 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Array;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -94,10 +97,6 @@ public class GameHarness {
 		}
 	}
 
-	public static void waitOnRenderThread(Callable<Boolean> condition, int seconds) throws Exception {
-		waitFor(() -> { try { return call(condition); } catch (Exception e) { throw new RuntimeException(e); } }, seconds);
-	}
-
 	public static void sleep(double seconds) throws InterruptedException {
 		Thread.sleep((long) (seconds * 1000));
 	}
@@ -136,9 +135,14 @@ public class GameHarness {
 	}
 
 	public static List<String> texts() throws Exception {
+		return texts(stage());
+	}
+
+	/** The texts of a stage's labels, window titles among them. */
+	public static List<String> texts(Stage stage) throws Exception {
 		return call(() -> {
 			List<String> out = new ArrayList<String>();
-			for (Label l : find(stage().getRoot(), Label.class, new ArrayList<Label>())) out.add(l.getText().toString());
+			for (Label l : find(stage.getRoot(), Label.class, new ArrayList<Label>())) out.add(l.getText().toString());
 			return out;
 		});
 	}
@@ -161,6 +165,15 @@ public class GameHarness {
 			input().touchDown((int) at.x, (int) at.y, 0, 0);
 			input().touchUp((int) at.x, (int) at.y, 0, 0);
 		});
+	}
+
+	/** Moves the bike and its rider (collision categories 2 and 4) together, so no joint pulls them back. */
+	public static void moveRider(World world, float dx, float dy) {
+		Array<Body> bodies = new Array<Body>();
+		world.getBodies(bodies);
+		for (Body b : bodies)
+			if ((b.getFixtureList().first().getFilterData().categoryBits & 6) != 0)
+				b.setTransform(b.getPosition().x + dx, b.getPosition().y + dy, b.getAngle());
 	}
 
 	/** What the preferences file holds on disk. */

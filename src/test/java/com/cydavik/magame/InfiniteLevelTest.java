@@ -51,22 +51,9 @@ public class InfiniteLevelTest {
 	static void crash() throws Exception {
 		run(() -> {
 			Body head = screen.human.Head, wheel = screen.bike.BackWheel;
-			float dx = wheel.getPosition().x - head.getPosition().x, dy = wheel.getPosition().y - 0.35f - head.getPosition().y;
-			Array<Body> bodies = new Array<Body>();
-			screen.world.world.getBodies(bodies);
-			for (Body b : bodies)
-				if ((b.getFixtureList().first().getFilterData().categoryBits & 6) != 0)
-					b.setTransform(b.getPosition().x + dx, b.getPosition().y + dy, b.getAngle());
+			moveRider(screen.world.world, wheel.getPosition().x - head.getPosition().x, wheel.getPosition().y - 0.35f - head.getPosition().y);
 		});
 		waitFor(() -> screen.overlay.currentState == screen.overlay.DEAD, 10);
-	}
-
-	static List<String> overlayTexts() throws Exception {
-		return call(() -> {
-			List<String> out = new ArrayList<String>();
-			for (Label l : find(screen.overlay.stage.getRoot(), Label.class, new ArrayList<Label>())) out.add(l.getText().toString());
-			return out;
-		});
 	}
 
 	static float[] surface(boolean first) {
@@ -82,6 +69,8 @@ public class InfiniteLevelTest {
 		sleep(0.5);
 		run(() -> { input().keyUp(Keys.W); input().keyUp(Keys.D); });
 		waitFor(() -> screen.overlay.distance > 0.5f, 5);
+		// Where a level's refresh icon would be: the endless run only brakes there.
+		run(() -> { input().touchDown(450, 672, 0, 0); input().touchUp(450, 672, 0, 0); });
 		float[] kept = call(() -> {
 			float d = screen.overlay.distance;
 			screen.overlay.draw(screen.batch, 0, d - 1);
@@ -105,13 +94,13 @@ public class InfiniteLevelTest {
 		assertEquals(surface(false)[536], surface(true)[2], 0f);
 		assertEquals(surface(false)[537], surface(true)[3], 0f);
 		assertTrue(surface(true)[2] > joined[0][536]);
-		Color tint = call(() -> {
+		Color[] night = call(() -> {
 			screen.time = screen.DAYLENGTH;
 			screen.render(0);
-			return screen.firstPolygon.getColor().cpy();
+			return new Color[] {screen.firstPolygon.getColor().cpy(), screen.background.backGroundNight.getColor().cpy()};
 		});
-		assertEquals(1f, screen.background.backGroundNight.getColor().a, 0f);
-		assertEquals(new Color(0.75f, 0.75f, 1f, 1f), tint);
+		assertEquals(new Color(0.75f, 0.75f, 1f, 1f), night[0]);
+		assertEquals(1f, night[1].a, 0f);
 		key(Keys.ESCAPE);
 		click("RESTART");
 		waitFor(() -> screen.overlay.currentState == 1, 5);
@@ -129,7 +118,7 @@ public class InfiniteLevelTest {
 		crash();
 		float best = screen.overlay.distance;
 		assertTrue(best > 0.5f);
-		assertTrue(overlayTexts().contains("NEW HIGH SCORE!\n\n"));
+		assertTrue(texts(screen.overlay.stage).contains("NEW HIGH SCORE!\n\n"));
 		assertEquals(best, GameData.infiniteTerrainScore, 0f);
 		assertEquals(String.valueOf(best), savedPrefs().getProperty("infinite"));
 		String shown = screen.overlay.formater.format(best) + " m. ";
@@ -148,8 +137,8 @@ public class InfiniteLevelTest {
 		highScores.calls.clear();
 		sleep(1.5);
 		crash();
-		assertTrue(overlayTexts().contains("YOU DIDN'T BEAT"));
-		assertTrue(overlayTexts().contains("WHICH IS: " + screen.overlay.formater.format(best) + " m. "));
+		assertTrue(texts(screen.overlay.stage).contains("YOU DIDN'T BEAT"));
+		assertTrue(texts(screen.overlay.stage).contains("WHICH IS: " + screen.overlay.formater.format(best) + " m. "));
 		assertNull(button("LEADERBOARDS"));
 		assertTrue(highScores.calls.isEmpty());
 		assertEquals(best, GameData.infiniteTerrainScore, 0f);

@@ -13,7 +13,6 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
-import com.badlogic.gdx.utils.Array;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -50,22 +49,7 @@ public class LevelPlayTest {
 
 	/** Moves bike and rider together so that the rider's head is at x, y. */
 	static void moveHead(float x, float y) throws Exception {
-		run(() -> {
-			float dx = x - screen.human.Head.getPosition().x, dy = y - screen.human.Head.getPosition().y;
-			Array<Body> bodies = new Array<Body>();
-			screen.bike.world.world.getBodies(bodies);
-			for (Body b : bodies)
-				if ((b.getFixtureList().first().getFilterData().categoryBits & 6) != 0)
-					b.setTransform(b.getPosition().x + dx, b.getPosition().y + dy, b.getAngle());
-		});
-	}
-
-	static List<String> overlayTexts() throws Exception {
-		return call(() -> {
-			List<String> out = new ArrayList<String>();
-			for (Label l : find(overlay.stage.getRoot(), Label.class, new ArrayList<Label>())) out.add(l.getText().toString());
-			return out;
-		});
+		run(() -> moveRider(screen.bike.world.world, x - screen.human.Head.getPosition().x, y - screen.human.Head.getPosition().y));
 	}
 
 	@Test
@@ -138,8 +122,8 @@ public class LevelPlayTest {
 		moveHead(41, 2);
 		waitForState(4);
 		String time = call(() -> GameData.levelTimes.get(0));
-		assertTrue(overlayTexts().contains("YOUR TIME WAS: " + time));
-		assertTrue(overlayTexts().contains("YOU HAVE UNLOCKED A NEW LEVEL!"));
+		assertTrue(texts(overlay.stage).contains("YOUR TIME WAS: " + time));
+		assertTrue(texts(overlay.stage).contains("YOU HAVE UNLOCKED A NEW LEVEL!"));
 		assertEquals(2, GameData.availableLevels);
 		assertEquals(time, savedPrefs().getProperty("Level1"));
 		assertEquals("2", savedPrefs().getProperty("AvailableLevels"));
@@ -169,7 +153,7 @@ public class LevelPlayTest {
 				overlay.createSuccessStage();
 				return find(overlay.stage.getRoot(), TextButton.class, new ArrayList<TextButton>());
 			});
-			List<String> texts = overlayTexts();
+			List<String> texts = texts(overlay.stage);
 			if (c[3] != null) assertTrue(texts.toString(), texts.contains(c[3]));
 			assertEquals(c[4], GameData.levelTimes.get(level - 1));
 			boolean submitted = !c[4].equals(c[1]);
