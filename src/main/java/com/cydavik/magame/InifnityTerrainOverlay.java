@@ -32,7 +32,8 @@ public class InifnityTerrainOverlay extends GameScreenOverlay{
 		super(my,manager, skin, batch);
 		// One decimal place, e.g. 123.46 shows as "123.5".
 		formater = new DecimalFormat(("0.0"));
-		// This HUD draws no refresh icon, so its touch area goes too: it restarts the level screen.
+		// This HUD draws no refresh icon, so its touch area goes too: a touch there would restart the
+		// level screen, not this run.
 		refresh.setSize(0, 0);
 	}
 
