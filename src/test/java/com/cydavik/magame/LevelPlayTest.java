@@ -195,14 +195,22 @@ public class LevelPlayTest {
 	}
 
 	@Test
-	public void t8_aDeathZoneRestartsTheRun() throws Exception {
-		run(() -> { input().keyDown(Keys.W); input().keyDown(Keys.D); });
-		sleep(0.4);
-		run(() -> { input().keyUp(Keys.W); input().keyUp(Keys.D); });
-		assertTrue(screen.bike.getPosition().x > 1.5f);
-		moveHead(-11, -6);
-		waitFor(() -> screen.bike.getPosition().x < 1.5f && overlay.time < 0.2f, 5);
-		assertFalse(screen.bike.isDead);
+	public void t8_aRiderInThePitRestartsTheRunFromTheRaceAndFromTheFailWindow() throws Exception {
+		for (boolean failedFirst : new boolean[] {false, true}) {
+			run(() -> { input().keyDown(Keys.W); input().keyDown(Keys.D); });
+			sleep(0.4);
+			run(() -> { input().keyUp(Keys.W); input().keyUp(Keys.D); });
+			assertTrue(screen.bike.getPosition().x > 1.5f);
+			if (failedFirst) {
+				moveHead(5, 0.2f);
+				waitForState(3);
+			}
+			// The pit lies between the ground's pieces, from x=24 to x=28.
+			moveHead(26, -1.5f);
+			waitFor(() -> screen.bike.getPosition().x < 1.5f && overlay.time < 0.2f, 5);
+			assertEquals(1, overlay.currentState);
+			assertFalse(screen.bike.isDead);
+		}
 	}
 
 	@Test
@@ -212,7 +220,8 @@ public class LevelPlayTest {
 		assertEquals(159f, screen.scenary.box.get(0).getWidth(), 0.01f);
 		assertEquals(254.4f, screen.scenary.box.get(1).getWidth(), 0.01f);
 		assertEquals(127.2f, screen.scenary.box.get(1).getHeight(), 0.01f);
-		// 39 top edges grow a strip each, the two ends a corner each, and the flag: none on the bottom.
+		// 37 top edges grow a strip each, the two ends and the pit's two walls a corner each, and the
+		// flag: none on the bottom.
 		assertEquals(42, screen.scenary.staticScenary.size);
 		Pixmap map = screen.miniMapPixmap;
 		float scale = 1024f / 78f;
@@ -220,6 +229,10 @@ public class LevelPlayTest {
 		assertEquals(1f, alpha(map, 500, top), 0.01f);
 		assertEquals(0.2f, alpha(map, 500, 1023 - (int) (1.5f * scale)), 0.1f);
 		assertEquals(0f, alpha(map, 500, top - 40), 0.01f);
+		// The pit's column, at x=26, holds neither outline nor fill.
+		int pit = (int) (34 * scale);
+		assertEquals(0f, alpha(map, pit, top), 0.01f);
+		assertEquals(0f, alpha(map, pit, 1023 - (int) (1.5f * scale)), 0.01f);
 		run(() -> screen.bike.isDead = false);
 		key(Keys.ESCAPE);
 		waitForState(2);
