@@ -2,6 +2,7 @@ package CalveDor;
 
 import Library.TransitionEffect;
 
+import CalviTix.Sprite2;
 import CalviTix.SpriteAccessorForLibrary;
 
 import aurelienribon.tweenengine.Tween;
@@ -33,7 +34,7 @@ public class FadeEffect implements TransitionEffect {
 	public FadeEffect(float duration, TweenManager manager, TextureRegion region) {
 		projection = new Matrix4().setToOrtho2D(0, 0, Gdx.graphics.getWidth(),
 				Gdx.graphics.getHeight());
-		mainSprite = new Sprite(region);
+		mainSprite = new Sprite2(region);
 		
 		// Alpha moves from its current value to 0 over duration seconds. It changes only when the
 		// manager is updated.

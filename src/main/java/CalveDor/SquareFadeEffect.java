@@ -2,6 +2,7 @@ package CalveDor;
 
 import Library.TransitionEffect;
 
+import CalviTix.Sprite2;
 import CalviTix.SpriteAccessorForLibrary;
 
 import aurelienribon.tweenengine.Tween;
@@ -37,7 +38,7 @@ public class SquareFadeEffect implements TransitionEffect {
 				
 				// Tiles are one pixel wider and taller than their cell so int truncation leaves no
 				// gaps. The negative height flips each tile vertically.
-				sprites[i][j] = new Sprite(new TextureRegion(region.getTexture(), (int) (x + i * xWidth), (int) (y + (j+1) * yWidth) -
+				sprites[i][j] = new Sprite2(new TextureRegion(region.getTexture(), (int) (x + i * xWidth), (int) (y + (j+1) * yWidth) -
 						region.getRegionHeight(), (int) xWidth+1, -((int) yWidth)-1));
 				// For example, an 800 px region over 10 columns gives xWidth 80, so column 3 sits
 				// at x 240.

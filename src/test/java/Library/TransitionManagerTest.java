@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import CalviTix.Sprite2;
 
-import aurelienribon.tweenengine.Tween;
-
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.ScreenAdapter;
@@ -16,7 +14,6 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.cydavik.magame.GameHarness;
-import com.cydavik.magame.SpriteAccessor;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,7 +21,7 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 
-/** The transition library as a game uses it: from one screen to another with each effect. */
+/** The transition library as a game uses it, set up by its own initialize alone: from one screen to another with each effect. */
 public class TransitionManagerTest {
 
 	static class CountingScreen extends ScreenAdapter {
@@ -41,7 +38,6 @@ public class TransitionManagerTest {
 		game = new Game() {
 			@Override
 			public void create() {
-				Tween.registerAccessor(Sprite.class, new SpriteAccessor());
 				TransitionManager.initialize();
 				batch = new SpriteBatch();
 				setScreen(new CountingScreen());

@@ -313,7 +313,7 @@ public class Human {
         }
     /**
      * Draw order sets layering. Left arm and left leg go behind the bike, then come the right leg
-     * and the torso, then the head, and the right arm is drawn on top of everything.
+     * and the torso, then the hair and the head, and the right arm is drawn on top of everything.
      */
     public void draw(SpriteBatch batch){
         LeftArm1S.draw(batch);
@@ -333,6 +333,8 @@ public class Human {
         Body2S.draw(batch);
         Body1S.draw(batch);
 
+        Hair2S.draw(batch);
+        Hair1S.draw(batch);
         HeadS.draw(batch);
 
         RightArm1S.draw(batch);

@@ -175,8 +175,10 @@ public class LevelPlayTest {
 	@Test
 	public void t6_nextLoadsLevelTwoClean() throws Exception {
 		click("NEXT");
-		waitFor(() -> ((LoadingScreen) game.loadingScreen).creator.Level == 2, 10);
-		waitFor(() -> game.getScreen() != game.loadingScreen && overlay.currentState == 1 && screen.scenary.box.size > 0, 20);
+		assertEquals(2, ((LoadingScreen) game.loadingScreen).creator.Level);
+		// The transition into the loading screen stays until the level is built and the game screen's starts.
+		Object loading = call(() -> game.getScreen());
+		waitFor(() -> game.getScreen() != loading && overlay.currentState == 1, 20);
 		assertEquals(2, screen.scenary.box.size);
 		assertEquals(1, screen.scenary.circle.size);
 		assertEquals(1, screen.modelInstances.size);
