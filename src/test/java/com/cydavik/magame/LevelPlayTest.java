@@ -176,7 +176,7 @@ public class LevelPlayTest {
 	public void t6_nextLoadsLevelTwoClean() throws Exception {
 		click("NEXT");
 		assertEquals(2, ((LoadingScreen) game.loadingScreen).creator.Level);
-		// The transition into the loading screen stays until the level is built and the game screen's starts.
+		// The transition into the loading screen stays until the level is built and the game screen's transition starts.
 		Object loading = call(() -> game.getScreen());
 		waitFor(() -> game.getScreen() != loading && overlay.currentState == 1, 20);
 		assertEquals(2, screen.scenary.box.size);
