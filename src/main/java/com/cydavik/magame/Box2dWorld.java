@@ -207,6 +207,7 @@ public class Box2dWorld implements ContactListener {
 			// createFixture copies the shape, so reusing edge for every border line is fine.
 			Body1.createFixture(Fixture);
 		}
+		edge.dispose();
 		
 		// Same layout as border: position pair first, then 6 floats per edge.
 		float returner[] = new float[border.size];
@@ -577,7 +578,7 @@ public class Box2dWorld implements ContactListener {
 				}
 				
 			}
-			else if ((arg0.getFixtureA().getBody() == gameScreen.human.Head) || ((arg0.getFixtureB().getBody() == gameScreen.human.Head) && !gameScreen.human.bike.isDead))
+			else if (((arg0.getFixtureA().getBody() == gameScreen.human.Head) || (arg0.getFixtureB().getBody() == gameScreen.human.Head)) && !gameScreen.human.bike.isDead)
 			{
 				gameScreen.human.Die();
 				if(gameScreen.overlay.currentState != 4)

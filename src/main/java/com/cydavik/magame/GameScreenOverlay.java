@@ -318,8 +318,8 @@ public class GameScreenOverlay implements InputProcessor {
 		});
 		Label phrase = new Label(GameData.getFinishPhrase(),skin);
 		// time is in seconds. 75.437 gives (int)(75.437 / 60) = 1, 75 % 60 = 15 and 0.437 * 100 =
-		// 43.7, which the "00" pattern rounds to "01:15:44".
-		String timeString = formater.format((int)(this.time/60))+ ":" +formater.format((int)(this.time)%60)+ ":"+formater.format((this.time%1)*100);
+		// 43.7, cut to 43 like the seconds, so "01:15:43".
+		String timeString = formater.format((int)(this.time/60))+ ":" +formater.format((int)(this.time)%60)+ ":"+formater.format((int)((this.time%1)*100));
 		Label Time = new Label("YOUR TIME WAS: "+timeString,skin);
 		Label ResultMessage = null;
 		Label ResultMessage2 = null;
@@ -419,11 +419,11 @@ public class GameScreenOverlay implements InputProcessor {
 			tab.add(Time).colspan(2);
 			tab.row();
 			if(ResultMessage!=null){
-				tab.add(ResultMessage).colspan(3);
+				tab.add(ResultMessage).colspan(2);
 				tab.row();
 			}
 			if(ResultMessage2!=null){
-				tab.add(ResultMessage2).colspan(3);
+				tab.add(ResultMessage2).colspan(2);
 				tab.row();
 			}
 			tab.add(Restart);
@@ -496,7 +496,7 @@ public class GameScreenOverlay implements InputProcessor {
 		}
 		pause.draw(batch);
 		refresh.draw(batch);
-		String s = formater.format((int)(this.time/60))+ ":" +formater.format((int)(this.time)%60)+ ":"+formater.format((this.time%1)*100);
+		String s = formater.format((int)(this.time/60))+ ":" +formater.format((int)(this.time)%60)+ ":"+formater.format((int)((this.time%1)*100));
 		font.draw(batch,s,-HudCamera.viewportWidth/2+30,-HudCamera.viewportHeight/2+135);
 		batch.end();
 		if(stage.getCamera().position.y>1) stage.draw();
@@ -556,7 +556,7 @@ public class GameScreenOverlay implements InputProcessor {
 		HudCamera.unproject(temp.set(screenX,screenY,0f));;
 		// The pause and refresh buttons are tested first, so a tap on them never reaches the bike
 		// controls. Pause is scaled around its centre origin, so its bounds include the scale.
-		if(temp.x > pause.getX()-pause.getWidth() * pause.getScaleX()/2 && temp.y > pause.getY()-pause.getWidth() * pause.getScaleY() && temp.x < pause.getX() + pause.getWidth()*pause.getScaleX() && temp.y < pause.getY() + pause.getHeight()*pause.getScaleY()){
+		if(pause.getBoundingRectangle().contains(temp.x, temp.y)){
 			changeGameState(PAUSESTATE);
 			Sounds.playClickSound();
 		}else if(temp.x > refresh.getX() && temp.y > refresh.getY() && temp.x < refresh.getX() + refresh.getWidth() && temp.y < refresh.getY() + refresh.getHeight()){
@@ -696,7 +696,8 @@ public class GameScreenOverlay implements InputProcessor {
 		miniMap.setPosition(0,-HudCamera.viewportHeight/2 + 1);
 		miniPlayer = new Sprite(texture,0,0,3,3);
 		miniPlayer.setOrigin(miniPlayer.getWidth()/2, miniPlayer.getHeight()/2);
-		miniPlayer.setScale(2);
+		miniPlayer.setScale(8);
+		miniPlayer.setColor(0.83137256f, 1f, 0.16470589f, 0.65f);
 	}
 
 }

@@ -130,6 +130,9 @@ public class Human {
             RightLeg3.getFixtureList().get(0).setDensity(5);
             Body1.getFixtureList().get(0).setDensity(5);
             Body2.getFixtureList().get(0).setDensity(5);
+            // Box2D keeps a body's mass until it is reset, so the new densities count only from here.
+            for (Body part : new Body[]{Head, Hair1, Hair2, LeftArm1, LeftArm2, LeftArm3, RightArm1, RightArm2, RightArm3,
+                    LeftLeg1, LeftLeg2, LeftLeg3, RightLeg1, RightLeg2, RightLeg3, Body1, Body2}) part.resetMassData();
 
             // Friction and restitution use the same values on every part so the limp body reacts
             // uniformly on contact.

@@ -129,6 +129,7 @@ public class InfiniteTerrain1D {
 		vertex2[p] = temp.x;
 		vertex2[p+1] = temp.y;
 		p+=2;
+		edgeShape.dispose();
 		vertex2[0] = vertex2[2];
 		vertex2[1] = -100.0f;
 		
@@ -274,6 +275,7 @@ public class InfiniteTerrain1D {
 				currentBody=secondBody;
 				currentEnd+=(SIZEOFTERRAIN);
 			}
+			edgeShape.dispose();
 			long endTime = System.nanoTime();
 			System.out.println((endTime-startTime)/1000000000.0f);
 		}		
@@ -291,6 +293,8 @@ public class InfiniteTerrain1D {
 	{
 		currentEnd = (SIZEOFTERRAIN)*2;
 		tempHeigth = 0.0f;
+		// createTerrain builds both sprites, so a rebuild still pending from update is dropped.
+		createPolygons = 0;
 		createTerrain(world);
 	}
 }

@@ -287,6 +287,7 @@ public class InfiniteTerrainScreen implements Screen, InputProcessor, cameraPosi
 
 	@Override
 	public void dispose() {
+		polyBatch.dispose();
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class InfinityBox2dWorld extends Box2dWorld{
 		if (contact.isTouching()) {
 			// A head contact kills the rider and switches the overlay to DEAD. The state check
 			// stops the switch from repeating.
-			if (contact.getFixtureA().getBody() ==  gameScreen.human.Head || (contact.getFixtureB().getBody() ==  gameScreen.human.Head && !gameScreen.human.bike.isDead)) {
+			if ((contact.getFixtureA().getBody() ==  gameScreen.human.Head || contact.getFixtureB().getBody() ==  gameScreen.human.Head) && !gameScreen.human.bike.isDead) {
 				gameScreen.human.Die();
 				if (gameScreen.overlay.currentState != gameScreen.overlay.DEAD) gameScreen.overlay.changeGameState(gameScreen.overlay.DEAD);
 			} else if (contact.getFixtureA().getBody() ==  gameScreen.bike.BackWheel || contact.getFixtureA().getBody() ==  gameScreen.bike.FrontWheel ||

@@ -36,7 +36,7 @@ public class InfinityTerrainLoadingScreen implements Screen,Runnable {
 
 		table.add(new Label("LOADING...", skin));
 	}
-	boolean finishedLoading= false;
+	volatile boolean finishedLoading= false;
 	@Override
 	public void render(float delta) {
 		stage.draw();
@@ -73,7 +73,9 @@ public class InfinityTerrainLoadingScreen implements Screen,Runnable {
 	@Override
 	public void resume() {}
 	@Override
-	public void dispose() {}
+	public void dispose() {
+		stage.dispose();
+	}
 	@Override
 	public void run() {
 		game.initialize();

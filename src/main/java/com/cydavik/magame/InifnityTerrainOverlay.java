@@ -119,7 +119,7 @@ public class InifnityTerrainOverlay extends GameScreenOverlay{
 	 */
 	@Override
 	public void createSuccessStage() {
-		if (GameData.infiniteTerrainScore>distance){
+		if (GameData.infiniteTerrainScore>=distance){
 			window = new Window(GameData.getDeathPhrase()+"\n\n", skin);
 		}else{
 			window = new Window("NEW HIGH SCORE!\n\n", skin);

@@ -3,6 +3,7 @@ package com.cydavik.magame;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
@@ -26,6 +27,7 @@ public class InterpolationTestScreen implements Screen{
 	@Override
 	public void render(float delta) {
 		Gdx.gl.glClearColor (0, 0, 0, 1);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		Gdx.gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		polygonBatch.begin();
 		spritep.draw(polygonBatch);
@@ -80,6 +82,7 @@ public class InterpolationTestScreen implements Screen{
 		}
 		
 		texture = new Texture(pixmap);
+		pixmap.dispose();
 		texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		// The polygon's vertices reach 4000 while the region is 1024 wide, so texture coordinates
 		// run past 1. Repeat makes the texture tile there.
@@ -100,7 +103,12 @@ public class InterpolationTestScreen implements Screen{
 	}
 
 	@Override
-	public void hide() {}
+	public void hide() {
+		// show builds these anew each time.
+		batch.dispose();
+		polygonBatch.dispose();
+		texture.dispose();
+	}
 	@Override
 	public void pause() {}
 	@Override

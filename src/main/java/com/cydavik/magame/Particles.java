@@ -115,9 +115,9 @@ public class Particles
 			}
 		}
 		Sounds.setGroundVolume(Math.abs(velocities)/500f);
-		int i=0;
-		for(Sprite sprite:groundParticles)
+		for(int i=0;i<groundParticles.size;i++)
 		{
+			Sprite sprite=groundParticles.get(i);
 			// Velocity is applied per update, not scaled by delta. Alpha drops by delta per
 			// update, so a particle starting at alpha 1 lasts about one second.
 			temp.set(groundParticleVel.get(i));
@@ -126,12 +126,13 @@ public class Particles
 			{
 				groundParticles.removeIndex(i);
 				groundParticleVel.removeIndex(i);
+				// The next particle has moved into slot i, so it is handled on the next pass.
+				i--;
 			}
 			else
 			{
 				sprite.setColor(1,1,1,sprite.getColor().a-delta);
 			}
-			i++;
 		}
 		DustEffect.update(delta);
 	}

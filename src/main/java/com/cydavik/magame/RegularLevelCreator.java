@@ -30,7 +30,7 @@ public class RegularLevelCreator implements Runnable{
 	 * Built on a worker thread through run(); doneLoading turns true only after every node, the
 	 * minimap and the grass are built. setModel must be called before run().
 	 */
-	boolean doneLoading = false;
+	volatile boolean doneLoading = false;
 	private Model main;
 	private Array<ModelInstance> instances = new Array<ModelInstance>();
 	private Array<float[]> miniMap = new Array<float[]>();

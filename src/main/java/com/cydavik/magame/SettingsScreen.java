@@ -317,7 +317,9 @@ public class SettingsScreen implements Screen,InputProcessor {
 	}
 
 	@Override
-	public void dispose() { }
+	public void dispose() {
+		stage.dispose();
+	}
 
 	@Override
 	public boolean keyDown(int keycode) {
