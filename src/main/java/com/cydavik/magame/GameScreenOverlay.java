@@ -101,10 +101,7 @@ public class GameScreenOverlay implements InputProcessor {
 	}
 	//Inicializa e configura o MiniMapa 
 	public void setMiniMap(Texture texture,float miniMapScale,float miniMapOffsetx,float miniMapOffsety){
-		texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Nearest);
-		// The minimap region starts at row 3 because rows 0 to 2 hold the 3x3 player marker cut
-		// below, so the texture must be at least 1027 pixels tall.
-		this.miniMap = new Sprite(texture,0,3,1024,1024);
+		resetMiniMap(texture);
 		this.miniMapOffsetx = miniMapOffsetx;
 		this.miniMapOffsety = miniMapOffsety;
 		// (viewportWidth / 2) / 1024 maps one minimap texture pixel onto the HUD, because the
@@ -112,12 +109,6 @@ public class GameScreenOverlay implements InputProcessor {
 		// therefore texture pixels per world unit. For example, a viewport 2048 wide with an
 		// argument of 1 gives 1.0.
 		this.miniMapScale = (HudCamera.viewportWidth*miniMapScale)/2048f;
-		miniMap.setSize(HudCamera.viewportWidth/2, HudCamera.viewportWidth/2);
-		miniMap.setPosition(0,-HudCamera.viewportHeight/2 + 1);
-		miniPlayer = new Sprite(texture,0,0,3,3);
-		miniPlayer.setOrigin(miniPlayer.getWidth()/2, miniPlayer.getHeight()/2);
-		miniPlayer.setScale(8);
-		miniPlayer.setColor(0.83137256f, 1f, 0.16470589f, 0.65f);
 		pause.setColor(1,1,1,1);
 		refresh.setColor(1,1,1,1);
 	}
@@ -691,6 +682,8 @@ public class GameScreenOverlay implements InputProcessor {
 	 */
 	public void resetMiniMap(Texture texture) {
 		texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Nearest);
+		// The minimap region starts at row 3 because rows 0 to 2 hold the 3x3 player marker cut
+		// below, so the texture must be at least 1027 pixels tall.
 		this.miniMap = new Sprite(texture,0,3,1024,1024);
 		miniMap.setSize(HudCamera.viewportWidth/2, HudCamera.viewportWidth/2);
 		miniMap.setPosition(0,-HudCamera.viewportHeight/2 + 1);
