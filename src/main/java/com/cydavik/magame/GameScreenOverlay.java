@@ -121,14 +121,14 @@ public class GameScreenOverlay implements InputProcessor {
 		switch(StateID){
 		//se o jogo estiver retomando
 		case GAMESTATE:
-			Tween.to(miniMap, 1, 0.5f).target(1).start(manager);
-			Tween.to(miniPlayer, 1, 0.5f).target(1).start(manager);
-			Tween.to(pause, 1, 0.5f).target(1).start(manager);
-			Tween.to(refresh, 1, 0.5f).target(1).start(manager);
+			Tween.to(miniMap, SpriteAccessor.ALPHA, 0.5f).target(1).start(manager);
+			Tween.to(miniPlayer, SpriteAccessor.ALPHA, 0.5f).target(1).start(manager);
+			Tween.to(pause, SpriteAccessor.ALPHA, 0.5f).target(1).start(manager);
+			Tween.to(refresh, SpriteAccessor.ALPHA, 0.5f).target(1).start(manager);
 			// The target is relative to the current camera y, so sliding away from a centred menu
 			// ends at 600 - 1200 = -600. The table is cleared only once the slide finishes, so the
 			// menu stays visible while it moves out.
-			Tween.to(stage.getCamera(), 3, 0.15f).target(stage.getCamera().position.x,stage.getCamera().position.y-stage.getCamera().viewportHeight).ease(TweenEquations.easeInQuint).setCallback(new TweenCallback(){
+			Tween.to(stage.getCamera(), CameraAccessor.POSITION_XY, 0.15f).target(stage.getCamera().position.x,stage.getCamera().position.y-stage.getCamera().viewportHeight).ease(TweenEquations.easeInQuint).setCallback(new TweenCallback(){
 				@Override
 				public void onEvent(int arg0, BaseTween<?> arg1) {
 					table.clear();
@@ -143,7 +143,7 @@ public class GameScreenOverlay implements InputProcessor {
 			table.clear();
 			createPauseStage();
 			Gdx.input.setInputProcessor(stage);
-			Tween.to(stage.getCamera(), 3, 0.15f).target(stage.getCamera().position.x,stage.getCamera().viewportHeight/2).ease(TweenEquations.easeOutQuint).start(manager);
+			Tween.to(stage.getCamera(), CameraAccessor.POSITION_XY, 0.15f).target(stage.getCamera().position.x,stage.getCamera().viewportHeight/2).ease(TweenEquations.easeOutQuint).start(manager);
 			fadeOutHud();
 			break;
 		case ACCELEROMETERTUTORIALSTATE:
@@ -151,14 +151,14 @@ public class GameScreenOverlay implements InputProcessor {
 			createAccelerometerTutorial();
 			Gdx.input.setInputProcessor(stage);
 			fadeOutHud();
-			Tween.to(stage.getCamera(), 3, 0.15f).target(stage.getCamera().position.x,stage.getCamera().viewportHeight/2).ease(TweenEquations.easeOutQuint).start(manager);
+			Tween.to(stage.getCamera(), CameraAccessor.POSITION_XY, 0.15f).target(stage.getCamera().position.x,stage.getCamera().viewportHeight/2).ease(TweenEquations.easeOutQuint).start(manager);
 			break;
 		case SCREENTUTORIALSTATE:
 			table.clear();
 			createScreenTutorial();
 			Gdx.input.setInputProcessor(stage);
 			fadeOutHud();
-			Tween.to(stage.getCamera(), 3, 0.15f).target(stage.getCamera().position.x,stage.getCamera().viewportHeight/2).ease(TweenEquations.easeOutQuint).start(manager);
+			Tween.to(stage.getCamera(), CameraAccessor.POSITION_XY, 0.15f).target(stage.getCamera().position.x,stage.getCamera().viewportHeight/2).ease(TweenEquations.easeOutQuint).start(manager);
 			break;
 			//lose
 		case FAILSTATE:
@@ -171,14 +171,14 @@ public class GameScreenOverlay implements InputProcessor {
 			stage.getCamera().position.set(stage.getCamera().position.x,stage.getCamera().position.y+(stage.getCamera().viewportHeight*2),0);
 			stage.getCamera().update();
 			fadeOutHud();
-			Tween.to(stage.getCamera(), 3, 1f).target(stage.getCamera().position.x,stage.getCamera().viewportHeight/1.2f).ease(TweenEquations.easeOutQuint).start(manager);
+			Tween.to(stage.getCamera(), CameraAccessor.POSITION_XY, 1f).target(stage.getCamera().position.x,stage.getCamera().viewportHeight/1.2f).ease(TweenEquations.easeOutQuint).start(manager);
 			break;
 			//win
 		case SUCCESSSTATE:
 			table.clear();
 			createSuccessStage();
 			Gdx.input.setInputProcessor(stage);
-			Tween.to(stage.getCamera(), 3, 0.15f).target(stage.getCamera().position.x,stage.getCamera().viewportHeight/2).ease(TweenEquations.easeOutQuint).start(manager);
+			Tween.to(stage.getCamera(), CameraAccessor.POSITION_XY, 0.15f).target(stage.getCamera().position.x,stage.getCamera().viewportHeight/2).ease(TweenEquations.easeOutQuint).start(manager);
 			fadeOutHud();
 			// Input now goes to the stage, so keyUp and touchUp can no longer release the
 			// controls. The motor and spin are stopped here directly.
@@ -422,10 +422,10 @@ public class GameScreenOverlay implements InputProcessor {
 		}
 	}
 	private void fadeOutHud() {
-		Tween.to(miniMap, 1, 0.5f).target(0).start(manager);
-		Tween.to(miniPlayer, 1, 0.5f).target(0).start(manager);
-		Tween.to(pause, 1, 0.5f).target(0).start(manager);
-		Tween.to(refresh, 1, 0.5f).target(0).start(manager);
+		Tween.to(miniMap, SpriteAccessor.ALPHA, 0.5f).target(0).start(manager);
+		Tween.to(miniPlayer, SpriteAccessor.ALPHA, 0.5f).target(0).start(manager);
+		Tween.to(pause, SpriteAccessor.ALPHA, 0.5f).target(0).start(manager);
+		Tween.to(refresh, SpriteAccessor.ALPHA, 0.5f).target(0).start(manager);
 	}
 	public void createPauseStage(){
 		manager.killTarget(stage.getCamera());

@@ -83,7 +83,7 @@ public class LevelScreen implements Screen, InputProcessor{
 		// time the screen is entered.
 		stage.getCamera().position.set(stage.getCamera().viewportWidth/2f,stage.getCamera().viewportHeight*1.5f, 0);
 		stage.getCamera().update();
-		Tween.to(stage.getCamera(), 3,0.25f).target(stage.getCamera().viewportWidth/2f,stage.getCamera().viewportHeight/2f).start(manager);
+		Tween.to(stage.getCamera(), CameraAccessor.POSITION_XY,0.25f).target(stage.getCamera().viewportWidth/2f,stage.getCamera().viewportHeight/2f).start(manager);
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class LevelScreen implements Screen, InputProcessor{
 					Sounds.playClickSound();
 					// Slides the camera one screen down first. Only when the tween ends is the
 					// level set and the loading screen shown.
-					Tween tween = Tween.to(stage.getCamera(), 3, 0.25f)
+					Tween tween = Tween.to(stage.getCamera(), CameraAccessor.POSITION_XY, 0.25f)
 					.target(stage.getCamera().viewportWidth/2f,-stage.getCamera().viewportHeight/2f)
 					.start(manager);
 					tween.setCallback(new TweenCallback() {
@@ -214,7 +214,7 @@ public class LevelScreen implements Screen, InputProcessor{
 		return false;
 	}
 	private void goBack(){
-		Tween tween = Tween.to(stage.getCamera(), 3, 0.25f)
+		Tween tween = Tween.to(stage.getCamera(), CameraAccessor.POSITION_XY, 0.25f)
 		.target(stage.getCamera().viewportWidth/2f,-stage.getCamera().viewportHeight/2f)
 		.start(manager);
 		tween.setCallback(new TweenCallback() {

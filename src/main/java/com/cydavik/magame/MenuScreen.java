@@ -56,9 +56,9 @@ public class MenuScreen implements Screen
 			public void clicked(InputEvent event, float x, float y)
 			{
 				Sounds.playClickSound();
-				// This is a 0.25 s tween of camera accessor type 3 toward (w/2, -h/2). The
+				// This is a 0.25 s tween of camera position toward (w/2, -h/2). The
 				// callback fires on completion, so setScreen runs only after the slide out.
-				Tween.to(stage.getCamera(), 3, 0.25f).target(stage.getCamera().viewportWidth / 2f, -stage.getCamera().viewportHeight / 2f).start(manager).setCallback(new TweenCallback()
+				Tween.to(stage.getCamera(), CameraAccessor.POSITION_XY, 0.25f).target(stage.getCamera().viewportWidth / 2f, -stage.getCamera().viewportHeight / 2f).start(manager).setCallback(new TweenCallback()
 				{
 					@Override
 					public void onEvent(int type, BaseTween<?> source)
@@ -81,7 +81,7 @@ public class MenuScreen implements Screen
 			public void clicked(InputEvent event, float x, float y)
 			{
 				Sounds.playClickSound();
-				Tween.to(stage.getCamera(), 3, 0.25f).target(stage.getCamera().viewportWidth / 2f, -stage.getCamera().viewportHeight / 2f).start(manager).setCallback(new TweenCallback()
+				Tween.to(stage.getCamera(), CameraAccessor.POSITION_XY, 0.25f).target(stage.getCamera().viewportWidth / 2f, -stage.getCamera().viewportHeight / 2f).start(manager).setCallback(new TweenCallback()
 				{
 					@Override
 					public void onEvent(int type, BaseTween<?> source)
@@ -135,7 +135,7 @@ public class MenuScreen implements Screen
 		// slides in from above. With h = 1200 it starts at y = 1800 and ends at 600.
 		stage.getCamera().position.set(stage.getCamera().viewportWidth / 2f, stage.getCamera().viewportHeight * 1.5f, 0);
 		stage.getCamera().update();
-		Tween.to(stage.getCamera(), 3, 0.25f).target(stage.getCamera().viewportWidth / 2f, stage.getCamera().viewportHeight / 2f).start(manager);
+		Tween.to(stage.getCamera(), CameraAccessor.POSITION_XY, 0.25f).target(stage.getCamera().viewportWidth / 2f, stage.getCamera().viewportHeight / 2f).start(manager);
 		
 	}
 
@@ -147,7 +147,7 @@ public class MenuScreen implements Screen
 		// The back key goes to the system only while this screen is shown. hide catches it again
 		// for every other screen.
 		Gdx.input.setCatchBackKey(false);
-		Tween.to(onePix, 1, 0.25f).target(0).start(manager);
+		Tween.to(onePix, SpriteAccessor.ALPHA, 0.25f).target(0).start(manager);
 	}
 
 	@Override

@@ -374,9 +374,9 @@ public class RegularLevelCreator implements Runnable{
 						// Edge coordinates are relative to the record's position, and translate
 						// shifts the sprite by that position.
 						sprite.translate(vec.x*CONST , vec.y*CONST);
-						// -1 repeats the 3-second yoyo forever on tween type 4, toward 90 less
+						// -1 repeats the 3-second yoyo forever on the GRASS tween, toward 90 less
 						// than the top-left x.
-						Tween.to(sprite,4,3f).target(tempor[5]-90).repeatYoyo(-1, 0).start(manager);
+						Tween.to(sprite,SpriteAccessor.GRASS,3f).target(tempor[5]-90).repeatYoyo(-1, 0).start(manager);
 						scene.staticScenary.add(sprite);
 					}
 				}else if(edges[i+2] > 0 || edges[i+5] > 0){
@@ -401,7 +401,7 @@ public class RegularLevelCreator implements Runnable{
 						tempor[10] = (edges[i]+temp.x)*CONST + 45;
 						tempor[11] = (edges[i+1]+temp.y)*CONST + 85;
 						sprite.translate(vec.x*CONST , vec.y*CONST);
-						Tween.to(sprite,4,3f).target(tempor[5]-90).repeatYoyo(-1, 0).start(manager);
+						Tween.to(sprite,SpriteAccessor.GRASS,3f).target(tempor[5]-90).repeatYoyo(-1, 0).start(manager);
 						scene.staticScenary.add(sprite);
 					}else{
 						Sprite sprite = new Sprite(grassCorner);
@@ -426,7 +426,7 @@ public class RegularLevelCreator implements Runnable{
 						tempor[10] = (edges[i+3])*CONST + 45;
 						tempor[11] = (edges[i+4])*CONST + 85;
 						sprite.translate(vec.x*CONST , vec.y*CONST);
-						Tween.to(sprite,4,3f).target(tempor[5]-90).repeatYoyo(-1, 0).start(manager);
+						Tween.to(sprite,SpriteAccessor.GRASS,3f).target(tempor[5]-90).repeatYoyo(-1, 0).start(manager);
 						scene.staticScenary.add(sprite);
 					}
 				}

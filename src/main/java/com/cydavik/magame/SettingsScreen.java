@@ -66,7 +66,7 @@ public class SettingsScreen implements Screen,InputProcessor {
 		stage.getCamera().position.set(stage.getCamera().viewportWidth/2, stage.getCamera().viewportHeight*1.5f, 0);
 		stage.getCamera().update();
 		// Slides the camera down to the stage centre over 0.25 s.
-		Tween.to(stage.getCamera(),3,0.25f).target(stage.getCamera().viewportWidth/2, stage.getCamera().viewportHeight/2).start(manager);
+		Tween.to(stage.getCamera(),CameraAccessor.POSITION_XY,0.25f).target(stage.getCamera().viewportWidth/2, stage.getCamera().viewportHeight/2).start(manager);
 
 	}
 
@@ -333,7 +333,7 @@ public class SettingsScreen implements Screen,InputProcessor {
 	private void goBack() {
 		// Slides the camera below the stage, then switches to the menu only once the tween
 		// completes.
-		Tween.to(stage.getCamera(),3,0.25f).target(stage.getCamera().viewportWidth/2, -stage.getCamera().viewportHeight/2).start(manager).setCallback(new TweenCallback() {
+		Tween.to(stage.getCamera(),CameraAccessor.POSITION_XY,0.25f).target(stage.getCamera().viewportWidth/2, -stage.getCamera().viewportHeight/2).start(manager).setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				game.setScreen(game.menuScreen);
