@@ -15,13 +15,13 @@ public class EffectsCollection {
 	 */
 	public static final int FadeEffect = 1, SquareFadeEffect = 2, SquareMoveEffect = 3;
 	
-	public static TransitionEffect getTransitionEffect(int EffectNr, float duration, TweenManager manager, TextureRegion region) {
+	public static TransitionEffect getTransitionEffect(int effectNr, float duration, TweenManager manager, TextureRegion region) {
 		TransitionEffect effect;
 		
-		switch(EffectNr) {
-			case 1: effect = new FadeEffect(duration, manager, region); break;
-			case 2: effect = new SquareFadeEffect(region, duration, manager, 10, 10); break;
-			case 3: effect = new SquareMoveEffect(region, duration, manager, 6, 5); break;
+		switch(effectNr) {
+			case FadeEffect: effect = new FadeEffect(duration, manager, region); break;
+			case SquareFadeEffect: effect = new SquareFadeEffect(region, duration, manager, 10, 10); break;
+			case SquareMoveEffect: effect = new SquareMoveEffect(region, duration, manager, 6, 5); break;
 			// An unknown id yields null rather than an exception.
 			default: effect = null;
 		}

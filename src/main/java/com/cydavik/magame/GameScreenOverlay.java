@@ -1,5 +1,6 @@
 package com.cydavik.magame;
 
+import Library.EffectsCollection;
 import Library.TransitionManager;
 
 import aurelienribon.tweenengine.BaseTween;
@@ -373,7 +374,7 @@ public class GameScreenOverlay implements InputProcessor {
 					manager.killAll();
 					((GameScreen)game.gameScreen).destroyScene();
 					((LoadingScreen)game.loadingScreen).setLevel(((LoadingScreen)game.loadingScreen).creator.Level+1);
-					TransitionManager.startTransition(game, game.loadingScreen, 3, batch, 0.3f);
+					TransitionManager.startTransition(game, game.loadingScreen, EffectsCollection.SquareMoveEffect, batch, 0.3f);
 				}
 			});
 		}
@@ -449,7 +450,7 @@ public class GameScreenOverlay implements InputProcessor {
 				Sounds.playClickSound();
 				overlay.changeGameState(GAMESTATE);
 				((GameScreen)game.gameScreen).destroyScene();
-				TransitionManager.startTransition(game, game.menuScreen, 2, batch, 2);
+				TransitionManager.startTransition(game, game.menuScreen, EffectsCollection.SquareFadeEffect, batch, 2);
 			}
 		});
 		TextButton Restart = new TextButton("RESTART",skin);

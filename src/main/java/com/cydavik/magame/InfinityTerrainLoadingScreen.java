@@ -1,5 +1,6 @@
 package com.cydavik.magame;
 
+import Library.EffectsCollection;
 import Library.TransitionManager;
 
 import aurelienribon.tweenengine.TweenManager;
@@ -52,7 +53,7 @@ public class InfinityTerrainLoadingScreen implements Screen,Runnable {
 		}
 	}
 	private void startGame(){
-		TransitionManager.startTransition(mygdx, mygdx.infinityScreen, 2,batch, 2);
+		TransitionManager.startTransition(mygdx, mygdx.infinityScreen, EffectsCollection.SquareFadeEffect,batch, 2);
 		// Cleared so later frames don't start the transition again while it plays.
 		finishedLoading=false;
 	}

@@ -1,5 +1,6 @@
 package com.cydavik.magame;
 
+import Library.EffectsCollection;
 import Library.TransitionManager;
 
 import aurelienribon.tweenengine.TweenManager;
@@ -95,7 +96,7 @@ public class InifnityTerrainOverlay extends GameScreenOverlay{
 				Sounds.playClickSound();
 				changeGameState(1);
 				((InfiniteTerrainScreen) game.infinityScreen).destroyScene();
-				TransitionManager.startTransition(game, game.menuScreen, 2,batch, 2);
+				TransitionManager.startTransition(game, game.menuScreen, EffectsCollection.SquareFadeEffect,batch, 2);
 			}
 		});
 
@@ -183,7 +184,7 @@ public class InifnityTerrainOverlay extends GameScreenOverlay{
 				Sounds.playClickSound();
 				changeGameState(1);
 				((InfiniteTerrainScreen) game.infinityScreen).destroyScene();
-				TransitionManager.startTransition(game, game.menuScreen, 2,batch, 2);
+				TransitionManager.startTransition(game, game.menuScreen, EffectsCollection.SquareFadeEffect,batch, 2);
 			}
 		});
 		tab.add(MainMenu);

@@ -1,5 +1,6 @@
 package com.cydavik.magame;
 
+import Library.EffectsCollection;
 import Library.TransitionManager;
 
 import aurelienribon.tweenengine.TweenManager;
@@ -81,7 +82,7 @@ public class LoadingScreen implements Screen
 		creator.doneLoading=false;
 		((GameScreen)game.gameScreen).initialize(creator.getInstances(),creator.getBike(),creator.getHuman(),creator.getScenary(),
 				creator.getStartPosition(),creator.getMinimap(),creator.DAUG,creator.offsetx,creator.offsety);
-		TransitionManager.startTransition(game,game.gameScreen,2,batch,2);
+		TransitionManager.startTransition(game,game.gameScreen,EffectsCollection.SquareFadeEffect,batch,2);
 	}
 	@Override
 	public void show()
