@@ -540,8 +540,8 @@ public class Box2dWorld implements ContactListener {
 				{
 					// Only flags the restart; it runs from Update outside the step.
 					Restart = true;
-					if(gameScreen.overlay.currentState == 3)
-						gameScreen.overlay.changeGameState(1);
+					if(gameScreen.overlay.currentState == gameScreen.overlay.FAILSTATE)
+						gameScreen.overlay.changeGameState(gameScreen.overlay.GAMESTATE);
 				}
 				
 				else if(tempString.contains("Finish"))
@@ -550,8 +550,8 @@ public class Box2dWorld implements ContactListener {
 					{
 						if (!gameScreen.human.bike.isDead)
 						{
-							if(gameScreen.overlay.currentState != 4)
-								gameScreen.overlay.changeGameState(4);
+							if(gameScreen.overlay.currentState != gameScreen.overlay.SUCCESSSTATE)
+								gameScreen.overlay.changeGameState(gameScreen.overlay.SUCCESSSTATE);
 						}	
 					}
 				}
@@ -562,8 +562,8 @@ public class Box2dWorld implements ContactListener {
 				if(tempString.contains("Death") && arg0.getFixtureA().getBody() == gameScreen.human.Head)
 				{
 					Restart = true;
-					if(gameScreen.overlay.currentState == 3)
-						gameScreen.overlay.changeGameState(1);
+					if(gameScreen.overlay.currentState == gameScreen.overlay.FAILSTATE)
+						gameScreen.overlay.changeGameState(gameScreen.overlay.GAMESTATE);
 				}
 				else if(tempString.contains("Finish"))
 				{
@@ -571,8 +571,8 @@ public class Box2dWorld implements ContactListener {
 					{
 						if (!gameScreen.human.bike.isDead)
 						{
-							if(gameScreen.overlay.currentState != 4)
-								gameScreen.overlay.changeGameState(4);
+							if(gameScreen.overlay.currentState != gameScreen.overlay.SUCCESSSTATE)
+								gameScreen.overlay.changeGameState(gameScreen.overlay.SUCCESSSTATE);
 						}
 					}
 				}
@@ -581,8 +581,8 @@ public class Box2dWorld implements ContactListener {
 			else if (((arg0.getFixtureA().getBody() == gameScreen.human.Head) || (arg0.getFixtureB().getBody() == gameScreen.human.Head)) && !gameScreen.human.bike.isDead)
 			{
 				gameScreen.human.Die();
-				if(gameScreen.overlay.currentState != 4)
-					gameScreen.overlay.changeGameState(3);
+				if(gameScreen.overlay.currentState != gameScreen.overlay.SUCCESSSTATE)
+					gameScreen.overlay.changeGameState(gameScreen.overlay.FAILSTATE);
 			}
 			else if((arg0.getFixtureA().getBody() == gameScreen.bike.BackWheel)||(arg0.getFixtureA().getBody() == gameScreen.bike.FrontWheel)||(arg0.getFixtureB().getBody() == gameScreen.bike.BackWheel)||(arg0.getFixtureB().getBody() == gameScreen.bike.FrontWheel))
 			{

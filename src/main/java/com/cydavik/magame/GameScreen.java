@@ -114,21 +114,19 @@ public class GameScreen implements Screen, cameraPositionSetter {
 
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
         
-        // state 2: paused
-        if(overlay.currentState != 2)
+        if(overlay.currentState != overlay.PAUSESTATE)
         {
         	// Passing this screen lets the bike call setCameras, so the cameras are positioned
         	// from inside the update. This block is skipped while paused.
         	bike.update(Gdx.graphics.getRawDeltaTime(), this);
         	
-            // state 1: game running
-            if(overlay.currentState == 1)
+            if(overlay.currentState == overlay.GAMESTATE)
             {
             	overlay.time += Gdx.graphics.getRawDeltaTime();
             }
         }
         
-        // These run every frame, even in state 2, so sprites stay drawn while paused.
+        // These run every frame, even in PAUSESTATE, so sprites stay drawn while paused.
         human.setPositions();
         scenary.setPositions();
         
@@ -186,7 +184,7 @@ public class GameScreen implements Screen, cameraPositionSetter {
 	public void resize(int width, int height) {
 		overlay.stage.getViewport().update(width, height, true);
 		
-		if(overlay.currentState == 1) overlay.stage.getCamera().position.set(overlay.stage.getCamera().position.x, 
+		if(overlay.currentState == overlay.GAMESTATE) overlay.stage.getCamera().position.set(overlay.stage.getCamera().position.x, 
 																						   overlay.stage.getCamera().position.y - overlay.stage.getCamera().viewportHeight, 0);
 	}
 
@@ -209,9 +207,9 @@ public class GameScreen implements Screen, cameraPositionSetter {
 				Sounds.playEngineSound();
 			}}).delay(.5f).start(manager);
 		
-		// When both flags are set, state 6 is applied last.
-		if(GameData.ShowAccelerometerTutorial) overlay.changeGameState(5);
-		if(GameData.ShowOnScreenTutorial) overlay.changeGameState(6);
+		// When both flags are set, SCREENTUTORIALSTATE is applied last.
+		if(GameData.ShowAccelerometerTutorial) overlay.changeGameState(overlay.ACCELEROMETERTUTORIALSTATE);
+		if(GameData.ShowOnScreenTutorial) overlay.changeGameState(overlay.SCREENTUTORIALSTATE);
 	}
 
 	@Override
@@ -222,7 +220,7 @@ public class GameScreen implements Screen, cameraPositionSetter {
 	public void pause() {
 		Sounds.stopEngineSound();
 		Sounds.stopGroundSound();
-		if(overlay.currentState == 1) overlay.changeGameState(2);
+		if(overlay.currentState == overlay.GAMESTATE) overlay.changeGameState(overlay.PAUSESTATE);
 		HiScores.onPause();
 		// resume rebuilds this texture from miniMapPixmap, so the pixmap must outlive the pause.
 		miniMap.dispose();

@@ -61,7 +61,7 @@ public class InifnityTerrainOverlay extends GameScreenOverlay{
 		// The rest of this batch, and the stage, draw in stage coordinates. The batch stays begun
 		// across the matrix change.
 		batch.setProjectionMatrix(stage.getCamera().combined);
-		if (currentState!=1&&currentState!=6&&currentState!=5){
+		if (currentState!=PLAYING&&currentState!=SCREENTUTORIALSTATE&&currentState!=ACCELEROMETERTUTORIALSTATE){
 			Particles.drawOverlay(batch,temp2.set(window.getX()+window.getWidth()/2,window.getY()+window.getHeight()-40));
 		}
 		batch.end();
@@ -85,7 +85,7 @@ public class InifnityTerrainOverlay extends GameScreenOverlay{
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				Sounds.playClickSound();
-				changeGameState(1);
+				changeGameState(PLAYING);
 			}
 		});
 		
@@ -94,7 +94,7 @@ public class InifnityTerrainOverlay extends GameScreenOverlay{
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				Sounds.playClickSound();
-				changeGameState(1);
+				changeGameState(PLAYING);
 				((InfiniteTerrainScreen) game.infinityScreen).destroyScene();
 				TransitionManager.startTransition(game, game.menuScreen, EffectsCollection.SquareFadeEffect,batch, 2);
 			}
@@ -105,7 +105,7 @@ public class InifnityTerrainOverlay extends GameScreenOverlay{
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				Sounds.playClickSound();
-				changeGameState(1);
+				changeGameState(PLAYING);
 				((InfiniteTerrainScreen) game.infinityScreen).restart();
 			}
 		});
@@ -160,7 +160,7 @@ public class InifnityTerrainOverlay extends GameScreenOverlay{
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				Sounds.playClickSound();
-				changeGameState(1);
+				changeGameState(PLAYING);
 				((InfiniteTerrainScreen) game.infinityScreen).restart();
 			}
 		});
@@ -182,7 +182,7 @@ public class InifnityTerrainOverlay extends GameScreenOverlay{
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				Sounds.playClickSound();
-				changeGameState(1);
+				changeGameState(PLAYING);
 				((InfiniteTerrainScreen) game.infinityScreen).destroyScene();
 				TransitionManager.startTransition(game, game.menuScreen, EffectsCollection.SquareFadeEffect,batch, 2);
 			}
