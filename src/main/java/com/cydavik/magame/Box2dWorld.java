@@ -446,15 +446,15 @@ public class Box2dWorld implements ContactListener {
 		world.step(updateTime, 8, 3);
 		time -= updateTime;
         
-		cams.setCameras(0.016666668f);
+		cams.setCameras(updateTime);
 		int i = 0;
         // At most 4 extra steps, 5 per call in total. Cameras follow each step with the same fixed
         // step.
         while (time > 0 && i<4) {
         	temp.applyTorque(dir, true);     
-    		world.step(0.016666668f, 8, 3);
+    		world.step(updateTime, 8, 3);
             time -= updateTime;
-            cams.setCameras(0.016666668f);
+            cams.setCameras(updateTime);
             i++;
         }
 

@@ -70,18 +70,18 @@ public class GameScreen implements Screen, cameraPositionSetter {
 		
 		// Integer arithmetic keeps the screen aspect at a height of 1200. For example, 800x480
 		// gives a width of 2000.
-		paralax = new ParalaxBackGround(s,  Gdx.graphics.getWidth() * 1200 / Gdx.graphics.getHeight(), 1200f);
+		paralax = new ParalaxBackGround(s,  Gdx.graphics.getWidth() * game.SCREENSIZE / Gdx.graphics.getHeight(), game.realY);
 		
 		modelBatch = new ModelBatch();
 		lights = new Environment();
 		lights.set(new ColorAttribute(ColorAttribute.AmbientLight, 1, 1, 1, 1));
 		
-        cam = new OrthographicCamera(MyGdxGame.realX, 1200f);
+        cam = new OrthographicCamera(MyGdxGame.realX, game.realY);
         cam.position.set(0, 0, 1);
         cam.zoom = 0.013f;
         cam.update();
         
-        bigCam = new OrthographicCamera(MyGdxGame.realX, 1200f);
+        bigCam = new OrthographicCamera(MyGdxGame.realX, game.realY);
         bigCam.position.set(0, 0, 1);
         bigCam.zoom = 0.013f * RATIO;
         bigCam.update();

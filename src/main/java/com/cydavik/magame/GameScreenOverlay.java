@@ -79,7 +79,7 @@ public class GameScreenOverlay implements InputProcessor {
 		//inicializa a fonte e a camera
 		font = skin.getFont("thin-font");
 		font.getData().setScale(3);
-		HudCamera = new OrthographicCamera(MyGdxGame.realX, 1200f);
+		HudCamera = new OrthographicCamera(MyGdxGame.realX, game.realY);
 		pause = skin.getAtlas().createSprite("Pause");
 		refresh = skin.getAtlas().createSprite("Refresh");
 		// The HUD camera is centred on the origin, so positions are given as offsets from the
@@ -91,7 +91,7 @@ public class GameScreenOverlay implements InputProcessor {
 		// matches the unscaled hit test in touchDown.
 		refresh.setOrigin(0,0);
 		refresh.setSize(109.779f, 109.779f);
-		stage = new Stage(new StretchViewport(MyGdxGame.realX,1200f));
+		stage = new Stage(new StretchViewport(MyGdxGame.realX,game.realY));
 		table = new Table();
 		table.setFillParent(true);
 		stage.addActor(table);

@@ -33,7 +33,7 @@ public class InfiniteTerrain1D {
 	
 	static Texture texture;
 	static float tempHeigth = 0.0f;
-	static int currentEnd = 1602;
+	static int currentEnd = SIZEOFTERRAIN*2;
 	
 	static Body currentBody;
 	private static Vector2 temp = new Vector2();

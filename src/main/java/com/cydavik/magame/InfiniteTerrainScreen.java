@@ -73,7 +73,7 @@ public class InfiniteTerrainScreen implements Screen, InputProcessor, cameraPosi
 		bigCam = new OrthographicCamera(MyGdxGame.realX, game.realY);
 		bigCam.position.set(0, 0, 1);
 		// This is cam.zoom * RATIO: 0.013 * 159 = 2.067, so both cameras start on the same view.
-		bigCam.zoom = 2.0670002f;
+		bigCam.zoom = cam.zoom * RATIO;
 		bigCam.update();
 		HudCamera = new OrthographicCamera(MyGdxGame.realX, game.realY);
 		polyBatch = new PolygonSpriteBatch();

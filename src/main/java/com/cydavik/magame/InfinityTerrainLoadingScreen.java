@@ -30,7 +30,7 @@ public class InfinityTerrainLoadingScreen implements Screen,Runnable {
 		this.batch=batch;
 		this.manager=manager;
 		this.mygdx=game;
-		stage = new Stage(new StretchViewport(MyGdxGame.realX,1200f));
+		stage = new Stage(new StretchViewport(MyGdxGame.realX,game.realY));
 		Table table = new Table();
 		table.setFillParent(true);
 		stage.addActor(table);
