@@ -164,7 +164,7 @@ public class Bike {
 		fil.maskBits=5;
 		FrontWheelBasis.getFixtureList().get(0).setFilterData(fil);
 		
-		this.BackWheelThing=world.createBox(position.cpy().add(new Vector2(0.3f,0.055f).scl(3)),0.6f,0.089999996f,(float) Math.toRadians(13),50);
+		this.BackWheelThing=world.createBox(position.cpy().add(new Vector2(0.3f,0.055f).scl(3)),0.6f,0.03f*3,(float) Math.toRadians(13),50);
 		fil=BackWheelThing.getFixtureList().get(0).getFilterData();
 		fil.categoryBits=2;
 		fil.maskBits=5;
@@ -208,7 +208,7 @@ public class Bike {
 		Body2.getFixtureList().get(0).setRestitution(0);
 		// Bullet mode keeps the torso from tunnelling through the bike at speed.
 		Body2.setBullet(true);
-		Body1=world.createBox(position.cpy().add(new Vector2(0.451f,0.72f).scl(3)),0.20699999f, 0.402f, (float)Math.toRadians(0), 15);
+		Body1=world.createBox(position.cpy().add(new Vector2(0.451f,0.72f).scl(3)),0.069f*3, 0.402f, (float)Math.toRadians(0), 15);
 		fil=Body1.getFixtureList().get(0).getFilterData();
 		fil.categoryBits=4;
 		fil.maskBits=3;
@@ -222,7 +222,7 @@ public class Bike {
 		B.setMaxMotorTorque(100);
 		B.setMotorSpeed(0);
 		
-		Head=world.createCircle(position.cpy().add(new Vector2(0.435f,0.888f).scl(3)),0.24899998f,5);
+		Head=world.createCircle(position.cpy().add(new Vector2(0.435f,0.888f).scl(3)),0.083f*3,5);
 		fil=Head.getFixtureList().get(0).getFilterData();
 		fil.categoryBits=4;
 		fil.maskBits=1;
@@ -255,7 +255,7 @@ public class Bike {
 		rev.setLimits((float)Math.toRadians(-75), (float)Math.toRadians(55));
 		rev.enableMotor(true);
 		
-		RightLeg1=world.createBox(position.cpy().add(new Vector2(0.49f,0.4f).scl(3)),0.16800001f,0.384f,(float) Math.toRadians(25));
+		RightLeg1=world.createBox(position.cpy().add(new Vector2(0.49f,0.4f).scl(3)),0.056f*3,0.384f,(float) Math.toRadians(25));
 		fil=RightLeg1.getFixtureList().get(0).getFilterData();
 		fil.categoryBits=4;
 		fil.maskBits=1;
@@ -279,7 +279,7 @@ public class Bike {
 		RL2.enableMotor(true);
 		RL2.setMaxMotorTorque(1);
 		RL2.setMotorSpeed(0);
-		RightLeg3=world.createBox(position.cpy().add(new Vector2(0.475f,0.07f).scl(3)),0.21000001f,0.096f,(float) Math.toRadians(5));
+		RightLeg3=world.createBox(position.cpy().add(new Vector2(0.475f,0.07f).scl(3)),0.07f*3,0.096f,(float) Math.toRadians(5));
 		fil=RightLeg3.getFixtureList().get(0).getFilterData();
 		fil.categoryBits=4;
 		fil.maskBits=1;		
@@ -290,7 +290,7 @@ public class Bike {
 		RL3.enableMotor(true);
 		RL3.setMaxMotorTorque(1);
 		RL3.setMotorSpeed(0);
-		LeftLeg1=world.createBox(position.cpy().add(new Vector2(0.49f,0.4f).scl(3)),0.16800001f,0.384f,(float) Math.toRadians(25));
+		LeftLeg1=world.createBox(position.cpy().add(new Vector2(0.49f,0.4f).scl(3)),0.056f*3,0.384f,(float) Math.toRadians(25));
 		fil=LeftLeg1.getFixtureList().get(0).getFilterData();
 		fil.categoryBits=4;
 		fil.maskBits=1;
@@ -312,7 +312,7 @@ public class Bike {
 		LL2.enableMotor(true);
 		LL2.setMaxMotorTorque(1);
 		LL2.setMotorSpeed(0);
-		LeftLeg3=world.createBox(position.cpy().add(new Vector2(0.475f,0.07f).scl(3)),0.21000001f,0.096f,(float) Math.toRadians(5));
+		LeftLeg3=world.createBox(position.cpy().add(new Vector2(0.475f,0.07f).scl(3)),0.07f*3,0.096f,(float) Math.toRadians(5));
 		fil=LeftLeg3.getFixtureList().get(0).getFilterData();
 		fil.categoryBits=4;
 		fil.maskBits=1;		
@@ -324,7 +324,7 @@ public class Bike {
 		LL3.setMaxMotorTorque(1);
 		LL3.setMotorSpeed(0);
 		
-		RightArm1=world.createBox(position.cpy().add(new Vector2(0.46f,0.7f).scl(3)),0.16800001f,0.384f,(float) Math.toRadians(20));
+		RightArm1=world.createBox(position.cpy().add(new Vector2(0.46f,0.7f).scl(3)),0.056f*3,0.384f,(float) Math.toRadians(20));
 		fil=RightArm1.getFixtureList().get(0).getFilterData();
 		fil.categoryBits=4;
 		fil.maskBits=1;		
@@ -335,7 +335,7 @@ public class Bike {
 		RA1.enableMotor(true);
 		RA1.setMaxMotorTorque(1);
 		RA1.setMotorSpeed(0);
-		RightArm2=world.createBox(position.cpy().add(new Vector2(0.54f,0.54f).scl(3)),0.107999995f,0.384f,(float) Math.toRadians(35));
+		RightArm2=world.createBox(position.cpy().add(new Vector2(0.54f,0.54f).scl(3)),0.036f*3,0.384f,(float) Math.toRadians(35));
 		fil=RightArm2.getFixtureList().get(0).getFilterData();
 		fil.categoryBits=4;
 		fil.maskBits=1;		
@@ -357,7 +357,7 @@ public class Bike {
 		RA3.enableMotor(true);
 		RA3.setMaxMotorTorque(1);
 		RA3.setMotorSpeed(0);
-		LeftArm1=world.createBox(position.cpy().add(new Vector2(0.46f,0.7f).scl(3)),0.16800001f,0.384f,(float) Math.toRadians(20));
+		LeftArm1=world.createBox(position.cpy().add(new Vector2(0.46f,0.7f).scl(3)),0.056f*3,0.384f,(float) Math.toRadians(20));
 		fil=LeftArm1.getFixtureList().get(0).getFilterData();
 		fil.categoryBits=4;
 		fil.maskBits=1;		
@@ -368,7 +368,7 @@ public class Bike {
 		LA1.enableMotor(true);
 		LA1.setMaxMotorTorque(1);
 		LA1.setMotorSpeed(0);
-		LeftArm2=world.createBox(position.cpy().add(new Vector2(0.54f,0.54f).scl(3)),0.107999995f,0.384f,(float) Math.toRadians(35));
+		LeftArm2=world.createBox(position.cpy().add(new Vector2(0.54f,0.54f).scl(3)),0.036f*3,0.384f,(float) Math.toRadians(35));
 		fil=LeftArm2.getFixtureList().get(0).getFilterData();
 		fil.categoryBits=4;
 		fil.maskBits=1;		
