@@ -109,16 +109,16 @@ public class Box2dWorld implements ContactListener {
 		Fixture.shape = edge;
 		Fixture.friction = 0.9f;
 		Fixture.filter.groupIndex = SCENARY;
-		// tempos becomes the vertex stride in floats, the sum of all attribute components. For
+		// stride is the vertex size in floats, the sum of all attribute components. For
 		// example, position 3 + normal 3 + uv 2 = 8. Position must be the first attribute, so
-		// vertex k's x is at k*tempos.
-		int tempos=0;
+		// vertex k's x is at k*stride.
+		int stride=0;
 		//NOTE TO SELF: I ASSUME THE INDEX BUFFER CONTAINS A LIST OF TRIANGLE PRIMITIVES
 		
 		//FIND THE INDEX OF THE XYZ COORDINATES IN THE VERTICES ARRAY
 		for (int i=0; i < temp.getVertexAttributes().size();i++)
 		{
-			tempos+=temp.getVertexAttributes().get(i).numComponents;
+			stride+=temp.getVertexAttributes().get(i).numComponents;
 		}
 		
 		
@@ -133,24 +133,24 @@ public class Box2dWorld implements ContactListener {
 		{
 			// Each triangle adds 18 floats, its three edges (v0,v1), (v1,v2), (v2,v0), each stored
 			// as two xyz endpoints.
-			copy.add(vertex.get(index[i]*tempos));
-			copy.add(vertex.get(index[i]*tempos +1));
-			copy.add(vertex.get(index[i]*tempos +2));
-			copy.add(vertex.get(index[i+1]*tempos));
-			copy.add(vertex.get(index[i+1]*tempos+ 1));
-			copy.add(vertex.get(index[i+1]*tempos +2));
-			copy.add(vertex.get(index[i+1]*tempos));
-			copy.add(vertex.get(index[i+1]*tempos+1));
-			copy.add(vertex.get(index[i+1]*tempos +2));
-			copy.add(vertex.get(index[i+2]*tempos));
-			copy.add(vertex.get(index[i+2]*tempos+ 1));
-			copy.add(vertex.get(index[i+2]*tempos +2));
-			copy.add(vertex.get(index[i+2]*tempos));
-			copy.add(vertex.get(index[i+2]*tempos+1));
-			copy.add(vertex.get(index[i+2]*tempos +2));
-			copy.add(vertex.get(index[i]*tempos));
-			copy.add(vertex.get(index[i]*tempos+1));
-			copy.add(vertex.get(index[i]*tempos +2));
+			copy.add(vertex.get(index[i]*stride));
+			copy.add(vertex.get(index[i]*stride +1));
+			copy.add(vertex.get(index[i]*stride +2));
+			copy.add(vertex.get(index[i+1]*stride));
+			copy.add(vertex.get(index[i+1]*stride+ 1));
+			copy.add(vertex.get(index[i+1]*stride +2));
+			copy.add(vertex.get(index[i+1]*stride));
+			copy.add(vertex.get(index[i+1]*stride+1));
+			copy.add(vertex.get(index[i+1]*stride +2));
+			copy.add(vertex.get(index[i+2]*stride));
+			copy.add(vertex.get(index[i+2]*stride+ 1));
+			copy.add(vertex.get(index[i+2]*stride +2));
+			copy.add(vertex.get(index[i+2]*stride));
+			copy.add(vertex.get(index[i+2]*stride+1));
+			copy.add(vertex.get(index[i+2]*stride +2));
+			copy.add(vertex.get(index[i]*stride));
+			copy.add(vertex.get(index[i]*stride+1));
+			copy.add(vertex.get(index[i]*stride +2));
 		}
 		
 		border.add(vec.x);
@@ -377,28 +377,28 @@ public class Box2dWorld implements ContactListener {
 	 */
 	public Joint createPrismaticJoint(Body a, Body b, Vector2 axis, Vector2 anchorWorld, boolean colides)
 	{
-		PrismaticJointDef revJointDef = new PrismaticJointDef();
-		revJointDef.collideConnected = colides;
-		revJointDef.initialize(a, b, anchorWorld, axis);
-		return world.createJoint(revJointDef);
+		PrismaticJointDef jointDef = new PrismaticJointDef();
+		jointDef.collideConnected = colides;
+		jointDef.initialize(a, b, anchorWorld, axis);
+		return world.createJoint(jointDef);
 	}
 	
 	public Joint createDistanceJoint(Body a, Body b, Vector2 AnchorInA, Vector2 AnchorInB)
 	{
-		DistanceJointDef revJointDef = new DistanceJointDef();
-		revJointDef.collideConnected = true;
-		revJointDef.initialize(a, b, AnchorInA, AnchorInB); 
+		DistanceJointDef jointDef = new DistanceJointDef();
+		jointDef.collideConnected = true;
+		jointDef.initialize(a, b, AnchorInA, AnchorInB); 
 		// Overrides the value set above, so bodies joined this way never collide. Anchors are in
 		// world coordinates, and the joint length is their distance.
-		revJointDef.collideConnected = false;
-		return world.createJoint(revJointDef);
+		jointDef.collideConnected = false;
+		return world.createJoint(jointDef);
 	}
 	
 	/**	
 	 * Updates the box2d world in fixed time steps (at most five per call), applying the torque and updating the cameras after each step
 	 * @param delta
 	 */
-	public void Update(float delta, float dir, Body temp, cameraPositionSetter cams)
+	public void Update(float delta, float dir, Body body, cameraPositionSetter cams)
 	{	
 		// Joints are destroyed here, before stepping, because the world must not be changed during
 		// a step.
@@ -432,11 +432,11 @@ public class Box2dWorld implements ContactListener {
 			gameScreen.restart();
 			Restart = false;
 			// restart rebuilt the bike, so the torque goes to its new main body.
-			temp = gameScreen.bike.MainBody;
+			body = gameScreen.bike.MainBody;
 		}
 		
 		// Torque is reapplied before every step because step clears accumulated forces.
-		temp.applyTorque(dir, true);
+		body.applyTorque(dir, true);
 		
 		// Caps catch-up after a long frame.
 		if (delta > .3f) delta = .3f;
@@ -451,7 +451,7 @@ public class Box2dWorld implements ContactListener {
         // At most 4 extra steps, 5 per call in total. Cameras follow each step with the same fixed
         // step.
         while (time > 0 && i<4) {
-        	temp.applyTorque(dir, true);     
+        	body.applyTorque(dir, true);     
     		world.step(updateTime, 8, 3);
             time -= updateTime;
             cams.setCameras(updateTime);
@@ -487,12 +487,12 @@ public class Box2dWorld implements ContactListener {
 		// Sensor: it reports contacts but has no collision response.
 		Fixture.isSensor = true;
 		
-		int tempos=0;
+		int stride=0;
 		int i;
 		//FIND THE INDEX OF THE XYZ COORDINATES IN THE VERTICES ARRAY
 		for (i=0; i < temp.getVertexAttributes().size();i++)
 		{
-			tempos+=temp.getVertexAttributes().get(i).numComponents;
+			stride+=temp.getVertexAttributes().get(i).numComponents;
 		}
 		
 		
@@ -501,16 +501,16 @@ public class Box2dWorld implements ContactListener {
 		{
 			// Each triangle becomes its own polygon fixture from the xy of its three vertices. z
 			// is dropped.
-			float[] mies = new float[]{
-					vertex.get(index[i]*tempos),
-					vertex.get(index[i]*tempos +1),
-					vertex.get(index[i+1]*tempos),
-					vertex.get(index[i+1]*tempos+ 1),
-					vertex.get(index[i+2]*tempos),
-					vertex.get(index[i+2]*tempos+ 1)
+			float[] triangle = new float[]{
+					vertex.get(index[i]*stride),
+					vertex.get(index[i]*stride +1),
+					vertex.get(index[i+1]*stride),
+					vertex.get(index[i+1]*stride+ 1),
+					vertex.get(index[i+2]*stride),
+					vertex.get(index[i+2]*stride+ 1)
 					};
 			
-			pol.set(mies,0,6);
+			pol.set(triangle,0,6);
 			
 			Body1.createFixture(Fixture);
 		}
@@ -525,18 +525,18 @@ public class Box2dWorld implements ContactListener {
 	 * contact listener which gathers data from what is touching what	
 	 */
 	@Override
-	public void beginContact(Contact arg0) {
+	public void beginContact(Contact contact) {
 
 		
 		
 		// Every sensor body must carry a String user data, because it is cast and searched. When
 		// both fixtures are sensors, only A is checked.
-		if(arg0.isTouching()){
-			if(arg0.getFixtureA().isSensor())
+		if(contact.isTouching()){
+			if(contact.getFixtureA().isSensor())
 			{
-				tempString =(String) arg0.getFixtureA().getBody().getUserData();
+				tempString =(String) contact.getFixtureA().getBody().getUserData();
 				
-				if(tempString.contains("Death") && arg0.getFixtureB().getBody() == gameScreen.human.Head)
+				if(tempString.contains("Death") && contact.getFixtureB().getBody() == gameScreen.human.Head)
 				{
 					// Only flags the restart; it runs from Update outside the step.
 					Restart = true;
@@ -546,7 +546,7 @@ public class Box2dWorld implements ContactListener {
 				
 				else if(tempString.contains("Finish"))
 				{
-					if(arg0.getFixtureB().getBody() == gameScreen.human.Head)
+					if(contact.getFixtureB().getBody() == gameScreen.human.Head)
 					{
 						if (!gameScreen.human.bike.isDead)
 						{
@@ -556,10 +556,10 @@ public class Box2dWorld implements ContactListener {
 					}
 				}
 			}	
-			else if(arg0.getFixtureB().isSensor())
+			else if(contact.getFixtureB().isSensor())
 			{
-				tempString =(String) arg0.getFixtureB().getBody().getUserData();
-				if(tempString.contains("Death") && arg0.getFixtureA().getBody() == gameScreen.human.Head)
+				tempString =(String) contact.getFixtureB().getBody().getUserData();
+				if(tempString.contains("Death") && contact.getFixtureA().getBody() == gameScreen.human.Head)
 				{
 					Restart = true;
 					if(gameScreen.overlay.currentState == gameScreen.overlay.FAILSTATE)
@@ -567,7 +567,7 @@ public class Box2dWorld implements ContactListener {
 				}
 				else if(tempString.contains("Finish"))
 				{
-					if(arg0.getFixtureA().getBody() == gameScreen.human.Head)
+					if(contact.getFixtureA().getBody() == gameScreen.human.Head)
 					{
 						if (!gameScreen.human.bike.isDead)
 						{
@@ -578,48 +578,48 @@ public class Box2dWorld implements ContactListener {
 				}
 				
 			}
-			else if (((arg0.getFixtureA().getBody() == gameScreen.human.Head) || (arg0.getFixtureB().getBody() == gameScreen.human.Head)) && !gameScreen.human.bike.isDead)
+			else if (((contact.getFixtureA().getBody() == gameScreen.human.Head) || (contact.getFixtureB().getBody() == gameScreen.human.Head)) && !gameScreen.human.bike.isDead)
 			{
 				gameScreen.human.Die();
 				if(gameScreen.overlay.currentState != gameScreen.overlay.SUCCESSSTATE)
 					gameScreen.overlay.changeGameState(gameScreen.overlay.FAILSTATE);
 			}
-			else if((arg0.getFixtureA().getBody() == gameScreen.bike.BackWheel)||(arg0.getFixtureA().getBody() == gameScreen.bike.FrontWheel)||(arg0.getFixtureB().getBody() == gameScreen.bike.BackWheel)||(arg0.getFixtureB().getBody() == gameScreen.bike.FrontWheel))
+			else if((contact.getFixtureA().getBody() == gameScreen.bike.BackWheel)||(contact.getFixtureA().getBody() == gameScreen.bike.FrontWheel)||(contact.getFixtureB().getBody() == gameScreen.bike.BackWheel)||(contact.getFixtureB().getBody() == gameScreen.bike.FrontWheel))
 			{
 				// Wheel contacts go to Particles. endContact removes them.
-				Particles.addContact(arg0);
+				Particles.addContact(contact);
 			}
 		}
 	}
 
 	@Override
-	public void endContact(Contact arg0) {
+	public void endContact(Contact contact) {
 
-		if (arg0.getFixtureA() != null)
-			if (arg0.getFixtureB() != null)
-				if((arg0.getFixtureA().getBody() == gameScreen.bike.BackWheel)||(arg0.getFixtureA().getBody() == gameScreen.bike.FrontWheel)||(arg0.getFixtureB().getBody() == gameScreen.bike.BackWheel)||(arg0.getFixtureB().getBody() == gameScreen.bike.FrontWheel))
+		if (contact.getFixtureA() != null)
+			if (contact.getFixtureB() != null)
+				if((contact.getFixtureA().getBody() == gameScreen.bike.BackWheel)||(contact.getFixtureA().getBody() == gameScreen.bike.FrontWheel)||(contact.getFixtureB().getBody() == gameScreen.bike.BackWheel)||(contact.getFixtureB().getBody() == gameScreen.bike.FrontWheel))
 				{
 					// Mirrors addContact in beginContact, but without the isTouching check.
-					Particles.removeContact(arg0);
+					Particles.removeContact(contact);
 				}
 	}
 
 	@Override
-	public void preSolve(Contact arg0, Manifold arg1) {
+	public void preSolve(Contact contact, Manifold oldManifold) {
 
 	}
 
 	@Override
-	public void postSolve(Contact arg0, ContactImpulse arg1) {
+	public void postSolve(Contact contact, ContactImpulse impulse) {
 
 		// Dust only when one body is static, the summed squared speeds exceed 0.5 and the first
 		// point's normal impulse exceeds 25. Only the first manifold point is used.
-		if(((arg0.getFixtureA().getBody().getType() == BodyDef.BodyType.StaticBody)||(arg0.getFixtureB().getBody().getType() == BodyDef.BodyType.StaticBody)) && (arg0.getFixtureA().getBody().getLinearVelocity().len2() + arg0.getFixtureB().getBody().getLinearVelocity().len2() > .5f) && (arg1.getNormalImpulses()[0]>25))
+		if(((contact.getFixtureA().getBody().getType() == BodyDef.BodyType.StaticBody)||(contact.getFixtureB().getBody().getType() == BodyDef.BodyType.StaticBody)) && (contact.getFixtureA().getBody().getLinearVelocity().len2() + contact.getFixtureB().getBody().getLinearVelocity().len2() > .5f) && (impulse.getNormalImpulses()[0]>25))
 		{
-			Particles.addDust(arg0.getWorldManifold().getPoints()[0], arg0.getWorldManifold().getNormal());
-			if(arg1.getNormalImpulses()[0]>80){
+			Particles.addDust(contact.getWorldManifold().getPoints()[0], contact.getWorldManifold().getNormal());
+			if(impulse.getNormalImpulses()[0]>80){
 			// Volume is impulse/500 capped at 1. For example, 200 gives 0.4.
-			Sounds.playSmackSound(arg1.getNormalImpulses()[0] /500f > 1f? 1f : arg1.getNormalImpulses()[0] /500f);
+			Sounds.playSmackSound(impulse.getNormalImpulses()[0] /500f > 1f? 1f : impulse.getNormalImpulses()[0] /500f);
 			}
 		}
 	}

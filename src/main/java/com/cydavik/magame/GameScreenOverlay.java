@@ -131,7 +131,7 @@ public class GameScreenOverlay implements InputProcessor {
 			// menu stays visible while it moves out.
 			Tween.to(stage.getCamera(), CameraAccessor.POSITION_XY, 0.15f).target(stage.getCamera().position.x,stage.getCamera().position.y-stage.getCamera().viewportHeight).ease(TweenEquations.easeInQuint).setCallback(new TweenCallback(){
 				@Override
-				public void onEvent(int arg0, BaseTween<?> arg1) {
+				public void onEvent(int type, BaseTween<?> source) {
 					table.clear();
 				}
 			}).start(manager);
