@@ -46,7 +46,7 @@ public class Bike {
 	 * Pixels per world unit, used by every sprite placement; a body at x = 2 puts its sprite
 	 * centre at 318 px.
 	 */
-	final int OUT=159;
+	final int RATIO=159;
 	/**
 	 * Starts true, so SpeedUp, StopBike, the turn methods and disableSpin do nothing until
 	 * something else sets it to false.
@@ -443,27 +443,27 @@ public class Bike {
 		// The body position is the centre, while sprite position is the lower-left corner, hence
 		// the half width and height.
 		temp=FrontWheel.getPosition();
-		FrontWheelSprite.setPosition(temp.x*OUT-FrontWheelSprite.getWidth()/2, temp.y*OUT-FrontWheelSprite.getHeight()/2);
+		FrontWheelSprite.setPosition(temp.x*RATIO-FrontWheelSprite.getWidth()/2, temp.y*RATIO-FrontWheelSprite.getHeight()/2);
 		FrontWheelSprite.setRotation((float) Math.toDegrees(FrontWheel.getAngle()));
 		temp=BackWheel.getPosition();
 		
-		BackWheelSprite.setPosition(temp.x*OUT-BackWheelSprite.getWidth()/2, temp.y*OUT-BackWheelSprite.getHeight()/2);
+		BackWheelSprite.setPosition(temp.x*RATIO-BackWheelSprite.getWidth()/2, temp.y*RATIO-BackWheelSprite.getHeight()/2);
 		BackWheelSprite.setRotation((float) Math.toDegrees(BackWheel.getAngle()));
 		LAYERCORRECTION.cpy().rotate((float)Math.toDegrees(MainBody.getAngle()));
-		temp=MainBody.getPosition().cpy().scl(OUT).add(LAYERCORRECTION);
+		temp=MainBody.getPosition().cpy().scl(RATIO).add(LAYERCORRECTION);
 		Layer1.setPosition(temp.x,temp.y);
 		Layer1.setRotation((float)Math.toDegrees(MainBody.getAngle()));
-		temp=MainBody.getPosition().cpy().scl(OUT).add(LAYERCORRECTION);
+		temp=MainBody.getPosition().cpy().scl(RATIO).add(LAYERCORRECTION);
 		Layer2.setPosition(temp.x,temp.y);
 		Layer2.setRotation((float)Math.toDegrees(MainBody.getAngle()));
 		
 		METALCORRECTION.cpy().rotate((float)Math.toDegrees(BackWheelThing.getAngle()));
-		temp=BackWheelThing.getPosition().cpy().scl(OUT).add(METALCORRECTION);
+		temp=BackWheelThing.getPosition().cpy().scl(RATIO).add(METALCORRECTION);
 		BackWheelMetal.setPosition(temp.x,temp.y);
 		BackWheelMetal.setRotation((float)Math.toDegrees(BackWheelThing.getAngle()));
 		
 		FRONTCORRECTION.cpy().rotate((float)Math.toDegrees(FrontWheelBasis.getAngle()));
-		temp=FrontWheelBasis.getPosition().cpy().scl(OUT).add(FRONTCORRECTION);
+		temp=FrontWheelBasis.getPosition().cpy().scl(RATIO).add(FRONTCORRECTION);
 		FrontWheelSpring.setPosition(temp.x,temp.y);
 		FrontWheelSpring.setRotation((float)Math.toDegrees(FrontWheelBasis.getAngle()));
 		
@@ -475,11 +475,11 @@ public class Bike {
 		temp2=temp.cpy().sub(BackWheelThing.getPosition());
 		// The spring sprite is stretched to span from the swingarm centre to that point, in
 		// pixels.
-		BackWheelSpring.setSize(temp2.len()*OUT, BackWheelSpring.getHeight());
+		BackWheelSpring.setSize(temp2.len()*RATIO, BackWheelSpring.getHeight());
 		
 		BackWheelSpring.setRotation(temp2.angle());
-		// Midpoint of the two ends times OUT: (a + b) * OUT / 2. This changes temp in place.
-		temp2=temp.add(BackWheelThing.getPosition()).scl(OUT/2f);
+		// Midpoint of the two ends times RATIO: (a + b) * RATIO / 2. This changes temp in place.
+		temp2=temp.add(BackWheelThing.getPosition()).scl(RATIO/2f);
 		BackWheelSpring.setPosition(temp2.x-BackWheelSpring.getWidth()/2,temp2.y-BackWheelSpring.getHeight()/2);
 		
 	}

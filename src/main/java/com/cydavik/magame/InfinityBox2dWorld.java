@@ -9,8 +9,8 @@ public class InfinityBox2dWorld extends Box2dWorld{
 	
 	InfiniteTerrainScreen gameScreen;
 	
-	InfinityBox2dWorld(boolean UsesAccelerometer, MyGdxGame gameActivity, InfiniteTerrainScreen screen) {
-		super(UsesAccelerometer, gameActivity);
+	InfinityBox2dWorld(boolean gravity, MyGdxGame gameActivity, InfiniteTerrainScreen screen) {
+		super(gravity, gameActivity);
 		gameScreen = screen;
 	}
 	

@@ -19,14 +19,14 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
  *
  */
 public class InfinityTerrainLoadingScreen implements Screen,Runnable {
-	InfiniteTerrainScreen game;
+	InfiniteTerrainScreen screen;
 	SpriteBatch batch;
 	Stage stage;
 	TweenManager manager;
 	MyGdxGame mygdx;
 	
-	InfinityTerrainLoadingScreen(Skin skin, InfiniteTerrainScreen games, SpriteBatch batch, TweenManager manager, MyGdxGame game){
-		this.game=games;
+	InfinityTerrainLoadingScreen(Skin skin, InfiniteTerrainScreen screen, SpriteBatch batch, TweenManager manager, MyGdxGame game){
+		this.screen=screen;
 		this.batch=batch;
 		this.manager=manager;
 		this.mygdx=game;
@@ -79,7 +79,7 @@ public class InfinityTerrainLoadingScreen implements Screen,Runnable {
 	}
 	@Override
 	public void run() {
-		game.initialize();
+		screen.initialize();
 		finishedLoading=true;
 	}
 }

@@ -89,12 +89,12 @@ public class InterpolationTestScreen implements Screen{
 		texture.setWrap(Texture.TextureWrap.Repeat, Texture.TextureWrap.Repeat);
 		
 		// Scales the polygon: (100,100) becomes (2000,2000).
-		float daugiklis = 20;
+		float multiplier = 20;
 		float[] vertices = new float[]{
 				0,0,
-				100f*daugiklis,100f*daugiklis,
-				100f*daugiklis,200f*daugiklis,
-				0f*daugiklis, 200f*daugiklis,
+				100f*multiplier,100f*multiplier,
+				100f*multiplier,200f*multiplier,
+				0f*multiplier, 200f*multiplier,
 				0,0
 			};
 		spritep = new PolygonSprite(new PolygonRegion(new TextureRegion(texture),vertices,new EarClippingTriangulator().computeTriangles(vertices).toArray()));

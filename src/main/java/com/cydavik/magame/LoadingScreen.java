@@ -39,10 +39,10 @@ public class LoadingScreen implements Screen
 		this.manager=manager;
 		this.batch=batch;
 		this.game=game;
-		Box2dWorld pas=new Box2dWorld(true,game);
+		Box2dWorld world=new Box2dWorld(true,game);
 		this.atlas=atlas;
-		Bike bike=new Bike(pas,atlas);
-		creator=new RegularLevelCreator(pas,bike,new Human(pas,bike,atlas),atlas,manager);
+		Bike bike=new Bike(world,atlas);
+		creator=new RegularLevelCreator(world,bike,new Human(world,bike,atlas),atlas,manager);
 		stage=new Stage(new StretchViewport(x,y));
 		Table table=new Table(skin);
 		table.setFillParent(true);
@@ -81,7 +81,7 @@ public class LoadingScreen implements Screen
 		// start the transition again.
 		creator.doneLoading=false;
 		((GameScreen)game.gameScreen).initialize(creator.getInstances(),creator.getBike(),creator.getHuman(),creator.getScenary(),
-				creator.getStartPosition(),creator.getMinimap(),creator.DAUG,creator.offsetx,creator.offsety);
+				creator.getStartPosition(),creator.getMinimap(),creator.miniMapScale,creator.offsetx,creator.offsety);
 		TransitionManager.startTransition(game,game.gameScreen,EffectsCollection.SquareFadeEffect,batch,2);
 	}
 	@Override

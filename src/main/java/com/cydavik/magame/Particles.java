@@ -17,7 +17,7 @@ import com.badlogic.gdx.utils.Array;
 public class Particles
 {
 	// physics-to-screen scale
-	static final float CONST = 159f;
+	static final float RATIO = 159f;
 	static final float STEP=1/60f;
 	static final float threshold=0.2f;
 	static float velocities;
@@ -144,7 +144,7 @@ public class Particles
 		// Random scale in [0, 5).
 		newParticle.setScale((float)Math.random()*5);
 		
-		newParticle.setPosition(position.x*CONST,position.y*CONST);
+		newParticle.setPosition(position.x*RATIO,position.y*RATIO);
 		
 		groundParticles.add(newParticle);
 		
@@ -197,7 +197,7 @@ public class Particles
 	}
 	public static void addDust(Vector2 vector,Vector2 normal)
 	{
-		DustEffect.setPosition(vector.x*CONST,vector.y*CONST);
+		DustEffect.setPosition(vector.x*RATIO,vector.y*RATIO);
 		((ParticleEmitter)DustEffect.getEmitters().first()).getAngle().setHigh(normal.angle()+100,normal.angle()+80);
 		DustEffect.start();
 		DustEffect.allowCompletion();

@@ -42,12 +42,12 @@ public class RegularLevelCreator implements Runnable{
 	private Human human;
 	TweenManager manager;
 	private Vector2 startPosition;
-	public float offsetx, offsety, DAUG;
+	public float offsetx, offsety, miniMapScale;
 	/**
 	 * Scenary.RATIO uses the same 159, so sprites sized here line up with the bodies Scenary
 	 * moves.
 	 */
-	final int CONST = 159; //Pixels per world unit
+	final int RATIO = 159; //Pixels per world unit
 	Vector3 temp = new Vector3();
 	int Level;
 	
@@ -127,18 +127,18 @@ public class RegularLevelCreator implements Runnable{
 		tempMesh.getIndices(index);
 		FloatBuffer vertex = tempMesh.getVerticesBuffer();
 		node.globalTransform.getTranslation(temp);
-		int at=0;
+		int stride=0;
 		for(int i=0; i<tempMesh.getVertexAttributes().size(); i++){
-			at+=tempMesh.getVertexAttributes().get(i).numComponents;
+			stride+=tempMesh.getVertexAttributes().get(i).numComponents;
 		}
 		
 		PolygonShape shape = new PolygonShape();
 		int i = node.parts.first().meshPart.offset;
-		// Uses the first triangle of the first mesh part. at is the float count per vertex, and
+		// Uses the first triangle of the first mesh part. stride is the float count per vertex, and
 		// x,y are taken as the first two components.
-		Vector2 first = new Vector2(vertex.get(index[i]*at), vertex.get(index[i]*at+1));
-		Vector2 second = new Vector2(vertex.get(index[i+1]*at), vertex.get(index[i+1]*at+1));
-		Vector2 third = new Vector2(vertex.get(index[i+2]*at), vertex.get(index[i+2]*at+1));
+		Vector2 first = new Vector2(vertex.get(index[i]*stride), vertex.get(index[i]*stride+1));
+		Vector2 second = new Vector2(vertex.get(index[i+1]*stride), vertex.get(index[i+1]*stride+1));
+		Vector2 third = new Vector2(vertex.get(index[i+2]*stride), vertex.get(index[i+2]*stride+1));
 		float x=0, y=0;
 		// The longer of first→second and first→third is treated as the diagonal, so the right
 		// angle is assumed at second or third. E.g. f=(0,0), s=(2,1), t=(0,1) gives 5 > 1, so the
@@ -165,7 +165,7 @@ public class RegularLevelCreator implements Runnable{
 		body.createFixture(fdef);
 		System.out.println("created!");
 		Sprite sprite = new Sprite(metal);
-		sprite.setSize(CONST * x,CONST * y);
+		sprite.setSize(RATIO * x,RATIO * y);
 		sprite.setOrigin(sprite.getWidth()/2, sprite.getHeight()/2);
 		scene.box.add(sprite);
 		scene.boxBody.add(body);
@@ -180,7 +180,7 @@ public class RegularLevelCreator implements Runnable{
 		// corner at the node position.
 		sprite.setOrigin(0, 0);
 		sprite.scale(1.5f);
-		sprite.setPosition(temp.x*CONST, temp.y*CONST);
+		sprite.setPosition(temp.x*RATIO, temp.y*RATIO);
 		scene.staticScenary.add(sprite);
 	}
 	
@@ -205,14 +205,14 @@ public class RegularLevelCreator implements Runnable{
 		}
 		offsetx = minx;
 		offsety = miny;
-		// The longer side fills 1024 pixels. For a 20 by 10 level, DAUG = 51.2.
-		DAUG = (maxx - minx > maxy - miny) ? (1024f/(maxx - minx)) : (1024f/(maxy - miny));
+		// The longer side fills 1024 pixels. For a 20 by 10 level, miniMapScale = 51.2.
+		miniMapScale = (maxx - minx > maxy - miny) ? (1024f/(maxx - minx)) : (1024f/(maxy - miny));
 		for(float[] arr : miniMap){
 			float posx = arr[0];
 			float posy = arr[1];
 			for(int i=2; i<arr.length; i+=6){
 				// Pixmap rows grow downward, so y is flipped with 1023 - y.
-				miniMapPixmap.drawLine((int)((arr[i]-minx+posx)*DAUG), 1023 - (int)((arr[i+1]-miny+posy)*DAUG), (int)((arr[i+3]-minx+posx)*DAUG), 1023 - (int)((arr[i+4]-miny+posy)*DAUG));
+				miniMapPixmap.drawLine((int)((arr[i]-minx+posx)*miniMapScale), 1023 - (int)((arr[i+1]-miny+posy)*miniMapScale), (int)((arr[i+3]-minx+posx)*miniMapScale), 1023 - (int)((arr[i+4]-miny+posy)*miniMapScale));
 			}
 		}
 		// Fill alpha 0.2 stays above the 0.1 test but stays distinct from the opaque outline.
@@ -290,7 +290,7 @@ public class RegularLevelCreator implements Runnable{
 		body.createFixture(fdef);
 		Sprite sprite = new Sprite(circle);
 		// The diameter is in pixels. A 0.5 radius gives 159 px.
-		sprite.setSize(radius*2*CONST, radius*2*CONST);
+		sprite.setSize(radius*2*RATIO, radius*2*RATIO);
 		sprite.setOrigin(sprite.getWidth()/2, sprite.getHeight()/2);
 		scene.circle.add(sprite);
 		scene.circleBody.add(body);
@@ -304,16 +304,16 @@ public class RegularLevelCreator implements Runnable{
 		tempMesh.getIndices(index);
 		FloatBuffer vertex = tempMesh.getVerticesBuffer();
 		node.globalTransform.getTranslation(temp);
-		int at=0;
+		int stride=0;
 		for(int i=0; i<tempMesh.getVertexAttributes().size(); i++){
-			at+=tempMesh.getVertexAttributes().get(i).numComponents;
+			stride+=tempMesh.getVertexAttributes().get(i).numComponents;
 		}
 		
 		PolygonShape shape = new PolygonShape();
 		int i = node.parts.first().meshPart.offset;
-		Vector2 first = new Vector2(vertex.get(index[i]*at), vertex.get(index[i]*at+1));
-		Vector2 second = new Vector2(vertex.get(index[i+1]*at), vertex.get(index[i+1]*at+1));
-		Vector2 third = new Vector2(vertex.get(index[i+2]*at), vertex.get(index[i+2]*at+1));
+		Vector2 first = new Vector2(vertex.get(index[i]*stride), vertex.get(index[i]*stride+1));
+		Vector2 second = new Vector2(vertex.get(index[i+1]*stride), vertex.get(index[i+1]*stride+1));
+		Vector2 third = new Vector2(vertex.get(index[i+2]*stride), vertex.get(index[i+2]*stride+1));
 		float x=0, y=0;
 		if(second.cpy().sub(first).len2() > third.cpy().sub(first).len2()){
 			x = second.cpy().sub(third).len();
@@ -334,7 +334,7 @@ public class RegularLevelCreator implements Runnable{
 		fdef.friction = 1f;
 		body.createFixture(fdef);
 		Sprite sprite = new Sprite(box);
-		sprite.setSize(CONST * x,CONST * y);
+		sprite.setSize(RATIO * x,RATIO * y);
 		sprite.setOrigin(sprite.getWidth()/2, sprite.getHeight()/2);
 		scene.box.add(sprite);
 		scene.boxBody.add(body);
@@ -363,17 +363,17 @@ public class RegularLevelCreator implements Runnable{
 						// Sprite vertices have 5 floats each: 0/1 is bottom-left, 5/6 top-left,
 						// 10/11 top-right, 15/16 bottom-right. The bottom sits 10 px below the
 						// edge, the top 85 px above and 45 px right.
-						tempor[0] = (edges[i] + temp.x*j)*CONST;
-						tempor[1] = (edges[i+1] + temp.y*j)*CONST - 10;
-						tempor[15] = (edges[i] + temp.x*(j+1))*CONST;
-						tempor[16] = (edges[i+1] + temp.y*(j+1))*CONST - 10;
-						tempor[5] = (edges[i] + temp.x*j)*CONST + 45;
-						tempor[6] = (edges[i+1] + temp.y*j)*CONST + 85;
-						tempor[10] = (edges[i] + temp.x*(j+1))*CONST + 45;
-						tempor[11] = (edges[i+1] + temp.y*(j+1))*CONST + 85;
+						tempor[0] = (edges[i] + temp.x*j)*RATIO;
+						tempor[1] = (edges[i+1] + temp.y*j)*RATIO - 10;
+						tempor[15] = (edges[i] + temp.x*(j+1))*RATIO;
+						tempor[16] = (edges[i+1] + temp.y*(j+1))*RATIO - 10;
+						tempor[5] = (edges[i] + temp.x*j)*RATIO + 45;
+						tempor[6] = (edges[i+1] + temp.y*j)*RATIO + 85;
+						tempor[10] = (edges[i] + temp.x*(j+1))*RATIO + 45;
+						tempor[11] = (edges[i+1] + temp.y*(j+1))*RATIO + 85;
 						// Edge coordinates are relative to the record's position, and translate
 						// shifts the sprite by that position.
-						sprite.translate(vec.x*CONST , vec.y*CONST);
+						sprite.translate(vec.x*RATIO , vec.y*RATIO);
 						// -1 repeats the 3-second yoyo forever on the GRASS tween, toward 90 less
 						// than the top-left x.
 						Tween.to(sprite,SpriteAccessor.GRASS,3f).target(tempor[5]-90).repeatYoyo(-1, 0).start(manager);
@@ -392,15 +392,15 @@ public class RegularLevelCreator implements Runnable{
 							temp.nor();
 							temp.scl(tempLen);
 						}
-						tempor[0] = edges[i]*CONST;
-						tempor[1] = edges[i+1]*CONST - 10;
-						tempor[15] = (edges[i]+temp.x)*CONST;
-						tempor[16] = (edges[i+1]+temp.y)*CONST - 10;
-						tempor[5] = edges[i]*CONST + 45;
-						tempor[6] = edges[i+1]*CONST + 85;
-						tempor[10] = (edges[i]+temp.x)*CONST + 45;
-						tempor[11] = (edges[i+1]+temp.y)*CONST + 85;
-						sprite.translate(vec.x*CONST , vec.y*CONST);
+						tempor[0] = edges[i]*RATIO;
+						tempor[1] = edges[i+1]*RATIO - 10;
+						tempor[15] = (edges[i]+temp.x)*RATIO;
+						tempor[16] = (edges[i+1]+temp.y)*RATIO - 10;
+						tempor[5] = edges[i]*RATIO + 45;
+						tempor[6] = edges[i+1]*RATIO + 85;
+						tempor[10] = (edges[i]+temp.x)*RATIO + 45;
+						tempor[11] = (edges[i+1]+temp.y)*RATIO + 85;
+						sprite.translate(vec.x*RATIO , vec.y*RATIO);
 						Tween.to(sprite,SpriteAccessor.GRASS,3f).target(tempor[5]-90).repeatYoyo(-1, 0).start(manager);
 						scene.staticScenary.add(sprite);
 					}else{
@@ -417,15 +417,15 @@ public class RegularLevelCreator implements Runnable{
 							temp.nor();
 							temp.scl(tempLen);
 						}
-						tempor[0] = (edges[i+3]-temp.x)*CONST;
-						tempor[1] = (edges[i+4]-temp.y)*CONST - 8;
-						tempor[15] = (edges[i+3])*CONST;
-						tempor[16] = (edges[i+4])*CONST - 10;
-						tempor[5] = (edges[i+3]-temp.x)*CONST + 45;
-						tempor[6] = (edges[i+4]-temp.y)*CONST + 85;
-						tempor[10] = (edges[i+3])*CONST + 45;
-						tempor[11] = (edges[i+4])*CONST + 85;
-						sprite.translate(vec.x*CONST , vec.y*CONST);
+						tempor[0] = (edges[i+3]-temp.x)*RATIO;
+						tempor[1] = (edges[i+4]-temp.y)*RATIO - 8;
+						tempor[15] = (edges[i+3])*RATIO;
+						tempor[16] = (edges[i+4])*RATIO - 10;
+						tempor[5] = (edges[i+3]-temp.x)*RATIO + 45;
+						tempor[6] = (edges[i+4]-temp.y)*RATIO + 85;
+						tempor[10] = (edges[i+3])*RATIO + 45;
+						tempor[11] = (edges[i+4])*RATIO + 85;
+						sprite.translate(vec.x*RATIO , vec.y*RATIO);
 						Tween.to(sprite,SpriteAccessor.GRASS,3f).target(tempor[5]-90).repeatYoyo(-1, 0).start(manager);
 						scene.staticScenary.add(sprite);
 					}
