@@ -10,8 +10,8 @@ public class DesktopLauncher {
 	static class LoggingHighScores implements HighScoresInterface {
 		public void initialize() { log("initialize"); }
 		public boolean isLogedIn() { log("isLogedIn: false"); return false; }
-		public void ShowLoaderBoards() { log("ShowLoaderBoards: nobody is signed in"); }
-		public void ShowLoaderBoard(int id) { log("ShowLoaderBoard " + id + ": nobody is signed in"); }
+		public void ShowLeaderBoards() { log("ShowLeaderBoards: nobody is signed in"); }
+		public void ShowLeaderBoard(int id) { log("ShowLeaderBoard " + id + ": nobody is signed in"); }
 		public void SubmitScore(int id, int time, String displayString) {
 			log("SubmitScore board " + id + ", value " + time + ", \"" + displayString + "\": nobody is signed in");
 		}

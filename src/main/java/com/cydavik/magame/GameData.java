@@ -16,7 +16,7 @@ public class GameData {
 	
 	static int SkipsAvailable;
 	
-	public static int infiniteTerrainLoaderboardID = 26;
+	public static int infiniteTerrainLeaderboardID = 26;
 	
 	static float infiniteTerrainScore = 0f;
 	
@@ -43,7 +43,7 @@ public class GameData {
 	/**
 	 * One leaderboard ID per level. The array length 25 also caps how many level times are loaded.
 	 */
-	static int[] LoaderboardID = {1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25};
+	static int[] LeaderboardID = {1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25};
 	
 	static String[] HeyZapIDs = {"fc4","f2z","fPt","fPR","fPf","fPN","fPi","fPg","fP8","fKR","fPS","fPz","fPU","fP9","fPQ","fPp","fPu","fPr","fP7","fPc","fPK","fP2","fPM","fPV","fPm"};
 	
@@ -91,7 +91,7 @@ public class GameData {
 
 		// Loads times for min(availableLevels, 25) levels from keys "Level1" onward. A level
 		// without a stored time reads "SKIP?".
-		if(availableLevels<LoaderboardID.length)
+		if(availableLevels<LeaderboardID.length)
 		for(int i = 0; i<availableLevels;i++)
 		{
 			time = new String(prefs.getString("Level" + (i+1), "SKIP?"));
@@ -99,7 +99,7 @@ public class GameData {
 		}
 		
 		else 
-			for(int i = 0; i<LoaderboardID.length;i++)
+			for(int i = 0; i<LeaderboardID.length;i++)
 			{
 				time = new String(prefs.getString("Level" + (i+1), "SKIP?"));
 				levelTimes.add(time);

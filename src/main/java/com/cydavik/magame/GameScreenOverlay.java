@@ -331,7 +331,7 @@ public class GameScreenOverlay implements InputProcessor {
 			if(level2 != 25) ResultMessage = new Label("YOU HAVE UNLOCKED A NEW LEVEL!",skin);
 			// A score is submitted only on a first clear, a cleared skip or a new best, never when
 			// the time is slower.
-			HiScores.submitScore(GameData.LoaderboardID[level - 1], this.time,timeString);
+			HiScores.submitScore(GameData.LeaderboardID[level - 1], this.time,timeString);
 		}else if(GameData.levelTimes.get(level - 1).contains("SKIPPED")){
 			GameData.setString("Level"+level,timeString);
 			GameData.levelTimes.removeIndex(level - 1);
@@ -339,7 +339,7 @@ public class GameScreenOverlay implements InputProcessor {
 			GameData.SkipsAvailable++;
 			GameData.setInteger("SkipsAvailable", GameData.SkipsAvailable);
 			ResultMessage = new Label("YOU FINISHED A LEVEL THAT YOU REVIOUSLY SKIPPED!",skin);
-			HiScores.submitScore(GameData.LoaderboardID[level - 1], this.time,timeString);
+			HiScores.submitScore(GameData.LeaderboardID[level - 1], this.time,timeString);
 		}else{
 			String x = GameData.levelTimes.get(level - 1);
 			// Lexicographic compare is valid because both strings are zero-padded "mm:ss:hh" of
@@ -350,7 +350,7 @@ public class GameScreenOverlay implements InputProcessor {
 				GameData.levelTimes.insert(level - 1, timeString);
 				ResultMessage = new Label("THIS IS NOW YOUR BEST TIME!",skin);
 				ResultMessage2 = new Label("CLICK HIGHSCORES TO CHECK YOUR RANKINGS",skin);
-				HiScores.submitScore(GameData.LoaderboardID[level - 1], this.time,timeString);
+				HiScores.submitScore(GameData.LeaderboardID[level - 1], this.time,timeString);
 			}else{
 				ResultMessage = new Label("YOUD DIDNT BEAT YOUR BEST TIME",skin);
 				ResultMessage2 = new Label("WHICH IS "+x,skin);
@@ -383,7 +383,7 @@ public class GameScreenOverlay implements InputProcessor {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				Sounds.playClickSound();
-				HiScores.showLoeaderboard(GameData.LoaderboardID[level - 1]);
+				HiScores.showLeaderboard(GameData.LeaderboardID[level - 1]);
 			}
 		});
 		new TextButton("LEVELS",skin);

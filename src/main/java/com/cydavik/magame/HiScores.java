@@ -14,9 +14,9 @@ public class HiScores {
 		interf.initialize();
 	}
 	
-	public static void ShowLoaderBoards() {
+	public static void ShowLeaderBoards() {
 		System.out.println("showing boards");
-		interf.ShowLoaderBoards();
+		interf.ShowLeaderBoards();
 		System.out.println("done");
 	}
 	
@@ -33,9 +33,9 @@ public class HiScores {
 		interf.SubmitScore(leaderboardID, (int) (time * 100), display);
 	}
 	
-	public static void showLoeaderboard(int loaderboardID) {
-		System.out.println("leaderboardID: " + loaderboardID);
-		interf.ShowLoaderBoard(loaderboardID);
+	public static void showLeaderboard(int leaderboardID) {
+		System.out.println("leaderboardID: " + leaderboardID);
+		interf.ShowLeaderBoard(leaderboardID);
 	}
 	
 }

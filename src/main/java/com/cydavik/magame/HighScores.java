@@ -29,7 +29,7 @@ public class HighScores implements HighScoresInterface {
 	}
 
 	@Override
-	public void ShowLoaderBoards() {
+	public void ShowLeaderBoards() {
 		if (OpenKit.getCurrentUser() != null) {
 			Intent launchOKLeaderboards = new Intent(app,
 					OKLeaderboardsActivity.class);
@@ -41,7 +41,7 @@ public class HighScores implements HighScoresInterface {
 	}
 
 	@Override
-	public void ShowLoaderBoard(int leaderboardID) {
+	public void ShowLeaderBoard(int leaderboardID) {
 		if (OpenKit.getCurrentUser() != null) {
 			Intent t = OKLeaderboard.getLeaderboardIntent(app, leaderboardID);
 			app.startActivity(t);

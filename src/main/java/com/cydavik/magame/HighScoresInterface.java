@@ -6,8 +6,8 @@ package com.cydavik.magame;
 public interface HighScoresInterface {
 	public void initialize();
 	public boolean isLogedIn();
-	public void ShowLoaderBoards();
-	public void ShowLoaderBoard(int Id);
+	public void ShowLeaderBoards();
+	public void ShowLeaderBoard(int Id);
 	/**
 	 * time is in hundredths of a second.
 	 */

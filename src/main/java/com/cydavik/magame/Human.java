@@ -68,7 +68,7 @@ public class Human {
             bike.DisableMotor();
             bike.disableSpin();
             System.out.println("death");
-            Sounds.playDeathkSound(0.25f);
+            Sounds.playDeathSound(0.25f);
             bike.isDead = true;
 
             ((RevoluteJoint) headJoint).setLimits((float) Math.toRadians(-45), (float) Math.toRadians(50));

@@ -49,7 +49,7 @@ public class InfiniteTerrainScreen implements Screen, InputProcessor, cameraPosi
 	// Objects
 	InfinityBox2dWorld world;
 	InfinityParalax background;
-	InifnityTerrainOverlay overlay;
+	InfinityTerrainOverlay overlay;
 	// Cameras
 	OrthographicCamera cam, bigCam, HudCamera;
 	// Poly Stuff
@@ -243,7 +243,7 @@ public class InfiniteTerrainScreen implements Screen, InputProcessor, cameraPosi
 		InfiniteTerrain1D.createTerrain(world.world);
 		DAYLENGTH = GameData.TIMEOFDAY;
 		// Menu
-		overlay = new InifnityTerrainOverlay(game, manager, skin, batch);
+		overlay = new InfinityTerrainOverlay(game, manager, skin, batch);
 		overlay.bike = bike;
 		// Polygons
 		firstPolygon = InfiniteTerrain1D.firstPoly;

@@ -172,7 +172,7 @@ public class LevelScreen implements Screen, InputProcessor{
 				highs.addListener(new ClickListener(){
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
-						HiScores.showLoeaderboard(GameData.LoaderboardID[j-1]);
+						HiScores.showLeaderboard(GameData.LeaderboardID[j-1]);
 					}
 				});
 			}

@@ -98,7 +98,7 @@ public class MenuScreen implements Screen
 			public void clicked(InputEvent event, float x, float y)
 			{
 				Sounds.playClickSound();
-				HiScores.ShowLoaderBoards();
+				HiScores.ShowLeaderBoards();
 			}
 		});
 		table.add().expandX().fillX();

@@ -78,7 +78,7 @@ public class Sounds {
 		}
 	}
 
-	static void playDeathkSound(float volume) {
+	static void playDeathSound(float volume) {
 		if(GameData.Sound){
 
 			if(Math.random()>0.5f){

@@ -36,8 +36,8 @@ public class GameHarness {
 		final List<String> calls = new ArrayList<String>();
 		public void initialize() {}
 		public boolean isLogedIn() { return false; }
-		public void ShowLoaderBoards() { calls.add("boards"); }
-		public void ShowLoaderBoard(int id) { calls.add("board " + id); }
+		public void ShowLeaderBoards() { calls.add("boards"); }
+		public void ShowLeaderBoard(int id) { calls.add("board " + id); }
 		public void SubmitScore(int id, int time, String display) { calls.add("submit " + id + " " + time + " " + display); }
 		public void onPause() {}
 		public void onResume() {}

@@ -41,7 +41,7 @@ public class InfiniteLevelTest {
 	}
 
 	static void enterRun(String button) throws Exception {
-		InifnityTerrainOverlay before = screen.overlay;
+		InfinityTerrainOverlay before = screen.overlay;
 		click("START");
 		click(button);
 		waitFor(() -> screen.overlay != before && screen.overlay.currentState == 1, 20);

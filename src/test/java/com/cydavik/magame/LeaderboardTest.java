@@ -53,15 +53,15 @@ public class LeaderboardTest {
 
 	@Test
 	public void boardsOpenTheLoginUntilSomeoneIsSignedIn() {
-		HiScores.ShowLoaderBoards();
+		HiScores.ShowLeaderBoards();
 		assertEquals(OKLoginActivity.class.getName(), started());
-		HiScores.showLoeaderboard(7);
+		HiScores.showLeaderboard(7);
 		assertEquals(OKLoginActivity.class.getName(), started());
 
 		OpenKit.setCurrentUser(new OKUser());
-		HiScores.ShowLoaderBoards();
+		HiScores.ShowLeaderBoards();
 		assertEquals(OKLeaderboardsActivity.class.getName(), started());
-		HiScores.showLoeaderboard(7);
+		HiScores.showLeaderboard(7);
 		Intent board = shadowOf(launcher).getNextStartedActivity();
 		assertEquals(OKLeaderboardsActivity.class.getName(), board.getComponent().getClassName());
 		assertEquals(7, board.getIntExtra(OKLeaderboard.LEADERBOARD_ID, -1));

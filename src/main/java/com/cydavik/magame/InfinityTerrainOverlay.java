@@ -17,7 +17,7 @@ import com.badlogic.gdx.utils.Align;
 
 import java.text.DecimalFormat;
 
-public class InifnityTerrainOverlay extends GameScreenOverlay{
+public class InfinityTerrainOverlay extends GameScreenOverlay{
 	
 	float distance=0;
 	// The end-of-run window is the overridden success window.
@@ -29,7 +29,7 @@ public class InifnityTerrainOverlay extends GameScreenOverlay{
 	 * @param skin
 	 * @param batch
 	 */
-	InifnityTerrainOverlay(MyGdxGame my,TweenManager manager ,Skin skin, SpriteBatch batch){
+	InfinityTerrainOverlay(MyGdxGame my,TweenManager manager ,Skin skin, SpriteBatch batch){
 		super(my,manager, skin, batch);
 		// One decimal place, e.g. 123.46 shows as "123.5".
 		formater = new DecimalFormat(("0.0"));
@@ -142,7 +142,7 @@ public class InifnityTerrainOverlay extends GameScreenOverlay{
 			// The record is stored under "infinite", sent to the leaderboard and cached in memory
 			// before the prefs are flushed.
 			GameData.setFloat("infinite", distance);
-			HiScores.submitScore(GameData.infiniteTerrainLoaderboardID, distance, formater.format(distance)+" m. ");
+			HiScores.submitScore(GameData.infiniteTerrainLeaderboardID, distance, formater.format(distance)+" m. ");
 			GameData.infiniteTerrainScore = distance;
 			GameData.flushPrefs();
 			won=true;
@@ -171,7 +171,7 @@ public class InifnityTerrainOverlay extends GameScreenOverlay{
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					Sounds.playClickSound();
-					HiScores.showLoeaderboard(GameData.infiniteTerrainLoaderboardID);
+					HiScores.showLeaderboard(GameData.infiniteTerrainLeaderboardID);
 				}
 			});
 			tab.add(Hiscores);
