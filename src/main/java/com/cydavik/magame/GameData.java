@@ -94,14 +94,14 @@ public class GameData {
 		if(availableLevels<LeaderboardID.length)
 		for(int i = 0; i<availableLevels;i++)
 		{
-			time = new String(prefs.getString("Level" + (i+1), "SKIP?"));
+			time = prefs.getString("Level" + (i+1), "SKIP?");
 			levelTimes.add(time);
 		}
 		
 		else 
 			for(int i = 0; i<LeaderboardID.length;i++)
 			{
-				time = new String(prefs.getString("Level" + (i+1), "SKIP?"));
+				time = prefs.getString("Level" + (i+1), "SKIP?");
 				levelTimes.add(time);
 			}
 		

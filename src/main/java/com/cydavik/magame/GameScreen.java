@@ -93,7 +93,7 @@ public class GameScreen implements Screen, cameraPositionSetter {
 		scenary = scenaryArg;
 		human = humanArg;
 		
-		((Box2dWorld) bike.world).gameScreen = this;
+		bike.world.gameScreen = this;
 		
 		startPosition = startPositionArg;
 		

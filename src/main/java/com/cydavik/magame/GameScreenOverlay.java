@@ -327,8 +327,7 @@ public class GameScreenOverlay implements InputProcessor {
 				GameData.setInteger("AvailableLevels", GameData.availableLevels);
 			}
 			GameData.levelTimes.insert(level - 1, timeString);
-			int level2 = ((LoadingScreen)game.loadingScreen).creator.Level;
-			if(level2 != 25) ResultMessage = new Label("YOU HAVE UNLOCKED A NEW LEVEL!",skin);
+			if(level != 25) ResultMessage = new Label("YOU HAVE UNLOCKED A NEW LEVEL!",skin);
 			// A score is submitted only on a first clear, a cleared skip or a new best, never when
 			// the time is slower.
 			HiScores.submitScore(GameData.LeaderboardID[level - 1], this.time,timeString);
@@ -360,9 +359,8 @@ public class GameScreenOverlay implements InputProcessor {
 		// together.
 		GameData.flushPrefs();
 		TextButton next = null;
-		int level2 = ((LoadingScreen)game.loadingScreen).creator.Level;
 		// Level 25 gets no NEXT button, and no unlock message is shown for it.
-		if(level2 != 25){
+		if(level != 25){
 			next = new TextButton("NEXT",skin);
 			next.addListener(new ClickListener(){
 				@Override
@@ -386,7 +384,6 @@ public class GameScreenOverlay implements InputProcessor {
 				HiScores.showLeaderboard(GameData.LeaderboardID[level - 1]);
 			}
 		});
-		new TextButton("LEVELS",skin);
 		// Three buttons sit under the text when NEXT exists, so the labels span three columns,
 		// otherwise two.
 		if(next!= null){
@@ -545,7 +542,7 @@ public class GameScreenOverlay implements InputProcessor {
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		// HUD coordinates are centred on the origin, so the signs of x and y select the screen
 		// half or quadrant below.
-		HudCamera.unproject(temp.set(screenX,screenY,0f));;
+		HudCamera.unproject(temp.set(screenX,screenY,0f));
 		// The pause and refresh buttons are tested first, so a tap on them never reaches the bike
 		// controls. Pause is scaled around its centre origin, so its bounds include the scale.
 		if(pause.getBoundingRectangle().contains(temp.x, temp.y)){

@@ -2,7 +2,6 @@ package com.cydavik.magame;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -198,7 +197,7 @@ public class Particles
 	public static void addDust(Vector2 vector,Vector2 normal)
 	{
 		DustEffect.setPosition(vector.x*RATIO,vector.y*RATIO);
-		((ParticleEmitter)DustEffect.getEmitters().first()).getAngle().setHigh(normal.angle()+100,normal.angle()+80);
+		DustEffect.getEmitters().first().getAngle().setHigh(normal.angle()+100,normal.angle()+80);
 		DustEffect.start();
 		DustEffect.allowCompletion();
 		// Advanced by one 60 fps frame so the dust is visible on the same frame.
