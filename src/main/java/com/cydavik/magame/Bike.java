@@ -127,32 +127,32 @@ public class Bike {
 		//Adjust the filters
 		for(Fixture fix:MainBody.getFixtureList()){
 			Filter fil=fix.getFilterData();
-			// Bike parts are category 2; mask 5 (1 | 4) makes them hit category 1 and the rider.
-			fil.categoryBits=2;
-			fil.maskBits=5;
+			// Bike parts are BIKE, and their mask makes them hit SCENARY and the rider.
+			fil.categoryBits=Box2dWorld.BIKE;
+			fil.maskBits=Box2dWorld.SCENARY|Box2dWorld.HUMAN;
 			fix.setFilterData(fil);
 		}
-		// Must run after the loop: fixture 4 is the only main-body piece that ignores category 4
-		// (the rider) and hits only category 1. This relies on the fixture list keeping the row
+		// Must run after the loop: fixture 4 is the only main-body piece that ignores HUMAN
+		// (the rider) and hits only SCENARY. This relies on the fixture list keeping the row
 		// order of vers.
 		Filter fil=MainBody.getFixtureList().get(4).getFilterData();
-		fil.categoryBits=2;
-		fil.maskBits=1;
+		fil.categoryBits=Box2dWorld.BIKE;
+		fil.maskBits=Box2dWorld.SCENARY;
 		MainBody.getFixtureList().get(4).setFilterData(fil);
 		//End
 		
 		//Wheels
 		this.BackWheel=world.createCircle(position.cpy().add(new Vector2(0.136f,0.014f).scl(3)),0.531f,15);
 		fil=BackWheel.getFixtureList().get(0).getFilterData();
-		fil.categoryBits=2;
-		fil.maskBits=5;
+		fil.categoryBits=Box2dWorld.BIKE;
+		fil.maskBits=Box2dWorld.SCENARY|Box2dWorld.HUMAN;
 		BackWheel.getFixtureList().get(0).setFilterData(fil);
 		BackWheel.setLinearDamping(0);
 		
 		this.FrontWheel=world.createCircle(position.cpy().add(new Vector2(0.9035f,0.0133f).scl(3)),0.531f,15);
 		fil=FrontWheel.getFixtureList().get(0).getFilterData();
-		fil.categoryBits=2;
-		fil.maskBits=5;
+		fil.categoryBits=Box2dWorld.BIKE;
+		fil.maskBits=Box2dWorld.SCENARY|Box2dWorld.HUMAN;
 		FrontWheel.getFixtureList().get(0).setFilterData(fil);
 		FrontWheel.setLinearDamping(0);
 		
@@ -160,14 +160,14 @@ public class Bike {
 		// frontWheelMotor while the hub slides on the fork joint.
 		this.FrontWheelBasis=world.createCircle(position.cpy().add(new Vector2(0.9035f,0.0133f).scl(3)),0.111f,100);
 		fil=FrontWheelBasis.getFixtureList().get(0).getFilterData();
-		fil.categoryBits=2;
-		fil.maskBits=5;
+		fil.categoryBits=Box2dWorld.BIKE;
+		fil.maskBits=Box2dWorld.SCENARY|Box2dWorld.HUMAN;
 		FrontWheelBasis.getFixtureList().get(0).setFilterData(fil);
 		
 		this.BackWheelThing=world.createBox(position.cpy().add(new Vector2(0.3f,0.055f).scl(3)),0.6f,0.03f*3,(float) Math.toRadians(13),50);
 		fil=BackWheelThing.getFixtureList().get(0).getFilterData();
-		fil.categoryBits=2;
-		fil.maskBits=5;
+		fil.categoryBits=Box2dWorld.BIKE;
+		fil.maskBits=Box2dWorld.SCENARY|Box2dWorld.HUMAN;
 		BackWheelThing.getFixtureList().get(0).setFilterData(fil);
 		RevoluteJoint back=(RevoluteJoint)world.createRevoluteJoint(MainBody,BackWheelThing,position.cpy().add(new Vector2(0.46f,0.095f).scl(3)));
 		// The swingarm swings between -15 and 13 degrees. Its motor keeps pushing toward the upper
@@ -200,18 +200,18 @@ public class Bike {
 		//Driver
 		Body2=world.createBox(position.cpy().add(new Vector2(0.45f,0.55f).scl(3)),0.171f, 0.282f, (float)Math.toRadians(0), 15);
 		fil=Body2.getFixtureList().get(0).getFilterData();
-		// Torso pieces are category 4 with mask 3 (1 | 2), so they hit category 1 and the bike.
-		// Head, hair and limbs use mask 1 and pass through the bike.
-		fil.categoryBits=4;
-		fil.maskBits=3;
+		// Torso pieces are HUMAN with mask SCENARY | BIKE, so they hit the scenery and the bike.
+		// Head, hair and limbs mask only SCENARY and pass through the bike.
+		fil.categoryBits=Box2dWorld.HUMAN;
+		fil.maskBits=Box2dWorld.SCENARY|Box2dWorld.BIKE;
 		Body2.getFixtureList().get(0).setFilterData(fil);
 		Body2.getFixtureList().get(0).setRestitution(0);
 		// Bullet mode keeps the torso from tunnelling through the bike at speed.
 		Body2.setBullet(true);
 		Body1=world.createBox(position.cpy().add(new Vector2(0.451f,0.72f).scl(3)),0.069f*3, 0.402f, (float)Math.toRadians(0), 15);
 		fil=Body1.getFixtureList().get(0).getFilterData();
-		fil.categoryBits=4;
-		fil.maskBits=3;
+		fil.categoryBits=Box2dWorld.HUMAN;
+		fil.maskBits=Box2dWorld.SCENARY|Box2dWorld.BIKE;
 		Body1.getFixtureList().get(0).setFilterData(fil);
 		Body1.getFixtureList().get(0).setRestitution(0);
 		Body1.setBullet(true);
@@ -224,8 +224,8 @@ public class Bike {
 		
 		Head=world.createCircle(position.cpy().add(new Vector2(0.435f,0.888f).scl(3)),0.083f*3,5);
 		fil=Head.getFixtureList().get(0).getFilterData();
-		fil.categoryBits=4;
-		fil.maskBits=1;
+		fil.categoryBits=Box2dWorld.HUMAN;
+		fil.maskBits=Box2dWorld.SCENARY;
 		Head.getFixtureList().get(0).setFilterData(fil);		
 		H=(RevoluteJoint)world.createRevoluteJoint(Head,Body1,position.cpy().add(new Vector2(0.415f,0.825f).scl(3)));
 		H.enableLimit(true);
@@ -236,8 +236,8 @@ public class Bike {
 		RevoluteJoint rev;
 		Hair1=world.createCircle(position.cpy().add(new Vector2(0.375f,0.888f).scl(3)),0.15f,1);
 		fil=Hair1.getFixtureList().get(0).getFilterData();
-		fil.categoryBits=4;
-		fil.maskBits=1;
+		fil.categoryBits=Box2dWorld.HUMAN;
+		fil.maskBits=Box2dWorld.SCENARY;
 		Hair1.getFixtureList().get(0).setFilterData(fil);	
 		Hair1.getFixtureList().get(0).setRestitution(0);
 		rev=(RevoluteJoint)world.createRevoluteJoint(Hair1,Head,Head.getPosition().cpy().add(-0.07f, 0.1f));
@@ -246,8 +246,8 @@ public class Bike {
 		rev.enableMotor(true);		
 		Hair2=world.createCircle(position.cpy().add(new Vector2(0.335f,0.838f).scl(3)),0.15f,1);
 		fil=Hair2.getFixtureList().get(0).getFilterData();
-		fil.categoryBits=4;
-		fil.maskBits=1;
+		fil.categoryBits=Box2dWorld.HUMAN;
+		fil.maskBits=Box2dWorld.SCENARY;
 		Hair2.getFixtureList().get(0).setFilterData(fil);	
 		Hair2.getFixtureList().get(0).setRestitution(0);
 		rev=(RevoluteJoint)world.createRevoluteJoint(Hair2,Hair1,Head.getPosition().cpy().add(-0.24f, -0.08f));
@@ -257,8 +257,8 @@ public class Bike {
 		
 		RightLeg1=world.createBox(position.cpy().add(new Vector2(0.49f,0.4f).scl(3)),0.056f*3,0.384f,(float) Math.toRadians(25));
 		fil=RightLeg1.getFixtureList().get(0).getFilterData();
-		fil.categoryBits=4;
-		fil.maskBits=1;
+		fil.categoryBits=Box2dWorld.HUMAN;
+		fil.maskBits=Box2dWorld.SCENARY;
 		RightLeg1.getFixtureList().get(0).setFilterData(fil);
 		RL1=(RevoluteJoint)world.createRevoluteJoint(Body2, RightLeg1,position.cpy().add(new Vector2(0.47f,0.485f).scl(3)));
 		RL1.enableLimit(true);
@@ -270,8 +270,8 @@ public class Bike {
 		RL1.setMotorSpeed(0);
 		RightLeg2=world.createBox(position.cpy().add(new Vector2(0.486f,0.18f).scl(3)),0.144f,0.444f,(float) Math.toRadians(-25));
 		fil=RightLeg2.getFixtureList().get(0).getFilterData();
-		fil.categoryBits=4;
-		fil.maskBits=1;
+		fil.categoryBits=Box2dWorld.HUMAN;
+		fil.maskBits=Box2dWorld.SCENARY;
 		RightLeg2.getFixtureList().get(0).setFilterData(fil);
 		RL2=(RevoluteJoint)world.createRevoluteJoint(RightLeg2, RightLeg1,position.cpy().add(new Vector2(0.545f,0.29f).scl(3)));
 		RL2.enableLimit(true);
@@ -281,8 +281,8 @@ public class Bike {
 		RL2.setMotorSpeed(0);
 		RightLeg3=world.createBox(position.cpy().add(new Vector2(0.475f,0.07f).scl(3)),0.07f*3,0.096f,(float) Math.toRadians(5));
 		fil=RightLeg3.getFixtureList().get(0).getFilterData();
-		fil.categoryBits=4;
-		fil.maskBits=1;		
+		fil.categoryBits=Box2dWorld.HUMAN;
+		fil.maskBits=Box2dWorld.SCENARY;		
 		RightLeg3.getFixtureList().get(0).setFilterData(fil);
 		RL3=(RevoluteJoint)world.createRevoluteJoint(RightLeg2, RightLeg3,position.cpy().add(new Vector2(0.445f,0.08f).scl(3)));
 		RL3.enableLimit(true);
@@ -292,8 +292,8 @@ public class Bike {
 		RL3.setMotorSpeed(0);
 		LeftLeg1=world.createBox(position.cpy().add(new Vector2(0.49f,0.4f).scl(3)),0.056f*3,0.384f,(float) Math.toRadians(25));
 		fil=LeftLeg1.getFixtureList().get(0).getFilterData();
-		fil.categoryBits=4;
-		fil.maskBits=1;
+		fil.categoryBits=Box2dWorld.HUMAN;
+		fil.maskBits=Box2dWorld.SCENARY;
 		LeftLeg1.getFixtureList().get(0).setFilterData(fil);
 		LL1=(RevoluteJoint)world.createRevoluteJoint(Body2, LeftLeg1,position.cpy().add(new Vector2(0.47f,0.485f).scl(3)));
 		LL1.enableLimit(true);
@@ -303,8 +303,8 @@ public class Bike {
 		LL1.setMotorSpeed(0);
 		LeftLeg2=world.createBox(position.cpy().add(new Vector2(0.486f,0.18f).scl(3)),0.144f,0.444f,(float) Math.toRadians(-25));
 		fil=LeftLeg2.getFixtureList().get(0).getFilterData();
-		fil.categoryBits=4;
-		fil.maskBits=1;
+		fil.categoryBits=Box2dWorld.HUMAN;
+		fil.maskBits=Box2dWorld.SCENARY;
 		LeftLeg2.getFixtureList().get(0).setFilterData(fil);
 		LL2=(RevoluteJoint)world.createRevoluteJoint(LeftLeg2, LeftLeg1,position.cpy().add(new Vector2(0.545f,0.29f).scl(3)));
 		LL2.enableLimit(true);
@@ -314,8 +314,8 @@ public class Bike {
 		LL2.setMotorSpeed(0);
 		LeftLeg3=world.createBox(position.cpy().add(new Vector2(0.475f,0.07f).scl(3)),0.07f*3,0.096f,(float) Math.toRadians(5));
 		fil=LeftLeg3.getFixtureList().get(0).getFilterData();
-		fil.categoryBits=4;
-		fil.maskBits=1;		
+		fil.categoryBits=Box2dWorld.HUMAN;
+		fil.maskBits=Box2dWorld.SCENARY;		
 		LeftLeg3.getFixtureList().get(0).setFilterData(fil);
 		LL3=(RevoluteJoint)world.createRevoluteJoint(LeftLeg2, LeftLeg3,position.cpy().add(new Vector2(0.445f,0.08f).scl(3)));
 		LL3.enableLimit(true);
@@ -326,8 +326,8 @@ public class Bike {
 		
 		RightArm1=world.createBox(position.cpy().add(new Vector2(0.46f,0.7f).scl(3)),0.056f*3,0.384f,(float) Math.toRadians(20));
 		fil=RightArm1.getFixtureList().get(0).getFilterData();
-		fil.categoryBits=4;
-		fil.maskBits=1;		
+		fil.categoryBits=Box2dWorld.HUMAN;
+		fil.maskBits=Box2dWorld.SCENARY;		
 		RightArm1.getFixtureList().get(0).setFilterData(fil);
 		RA1=(RevoluteJoint)world.createRevoluteJoint(Body1,RightArm1,position.cpy().add(new Vector2(0.43f,0.765f).scl(3)));
 		RA1.enableLimit(true);
@@ -337,8 +337,8 @@ public class Bike {
 		RA1.setMotorSpeed(0);
 		RightArm2=world.createBox(position.cpy().add(new Vector2(0.54f,0.54f).scl(3)),0.036f*3,0.384f,(float) Math.toRadians(35));
 		fil=RightArm2.getFixtureList().get(0).getFilterData();
-		fil.categoryBits=4;
-		fil.maskBits=1;		
+		fil.categoryBits=Box2dWorld.HUMAN;
+		fil.maskBits=Box2dWorld.SCENARY;		
 		RightArm2.getFixtureList().get(0).setFilterData(fil);
 		RA2=(RevoluteJoint)world.createRevoluteJoint(RightArm1, RightArm2,position.cpy().add(new Vector2(0.48f,0.595f).scl(3)));
 		RA2.enableLimit(true);
@@ -348,8 +348,8 @@ public class Bike {
 		RA2.setMotorSpeed(0);
 		RightArm3=world.createBox(position.cpy().add(new Vector2(0.63f,0.48f).scl(3)),0.12f,0.12f,(float) Math.toRadians(90));
 		fil=RightArm3.getFixtureList().get(0).getFilterData();
-		fil.categoryBits=4;
-		fil.maskBits=1;			
+		fil.categoryBits=Box2dWorld.HUMAN;
+		fil.maskBits=Box2dWorld.SCENARY;			
 		RightArm3.getFixtureList().get(0).setFilterData(fil);
 		RA3=(RevoluteJoint)world.createRevoluteJoint(RightArm2, RightArm3,position.cpy().add(new Vector2(0.6f,0.485f).scl(3)));
 		RA3.enableLimit(true);
@@ -359,8 +359,8 @@ public class Bike {
 		RA3.setMotorSpeed(0);
 		LeftArm1=world.createBox(position.cpy().add(new Vector2(0.46f,0.7f).scl(3)),0.056f*3,0.384f,(float) Math.toRadians(20));
 		fil=LeftArm1.getFixtureList().get(0).getFilterData();
-		fil.categoryBits=4;
-		fil.maskBits=1;		
+		fil.categoryBits=Box2dWorld.HUMAN;
+		fil.maskBits=Box2dWorld.SCENARY;		
 		LeftArm1.getFixtureList().get(0).setFilterData(fil);
 		LA1=(RevoluteJoint)world.createRevoluteJoint(Body1,LeftArm1,position.cpy().add(new Vector2(0.43f,0.765f).scl(3)));
 		LA1.enableLimit(true);
@@ -370,8 +370,8 @@ public class Bike {
 		LA1.setMotorSpeed(0);
 		LeftArm2=world.createBox(position.cpy().add(new Vector2(0.54f,0.54f).scl(3)),0.036f*3,0.384f,(float) Math.toRadians(35));
 		fil=LeftArm2.getFixtureList().get(0).getFilterData();
-		fil.categoryBits=4;
-		fil.maskBits=1;		
+		fil.categoryBits=Box2dWorld.HUMAN;
+		fil.maskBits=Box2dWorld.SCENARY;		
 		LeftArm2.getFixtureList().get(0).setFilterData(fil);
 		LA2=(RevoluteJoint)world.createRevoluteJoint(LeftArm1, LeftArm2,position.cpy().add(new Vector2(0.48f,0.595f).scl(3)));
 		LA2.enableLimit(true);
@@ -381,8 +381,8 @@ public class Bike {
 		LA2.setMotorSpeed(0);
 		LeftArm3=world.createBox(position.cpy().add(new Vector2(0.63f,0.48f).scl(3)),0.12f,0.12f,(float) Math.toRadians(90));
 		fil=LeftArm3.getFixtureList().get(0).getFilterData();
-		fil.categoryBits=4;
-		fil.maskBits=1;			
+		fil.categoryBits=Box2dWorld.HUMAN;
+		fil.maskBits=Box2dWorld.SCENARY;			
 		LeftArm3.getFixtureList().get(0).setFilterData(fil);
 		LA3=(RevoluteJoint)world.createRevoluteJoint(LeftArm2, LeftArm3,position.cpy().add(new Vector2(0.6f,0.485f).scl(3)));
 		LA3.enableLimit(true);
