@@ -24,13 +24,13 @@ public class InfinityTerrainOverlay extends GameScreenOverlay{
 	final int PLAYING = GAMESTATE, PAUSED = PAUSESTATE, DEAD = SUCCESSSTATE;
 	/** Initializes overlay.
 	 * 
-	 * @param my
+	 * @param game
 	 * @param manager
 	 * @param skin
 	 * @param batch
 	 */
-	InfinityTerrainOverlay(MyGdxGame my,TweenManager manager ,Skin skin, SpriteBatch batch){
-		super(my,manager, skin, batch);
+	InfinityTerrainOverlay(MyGdxGame game,TweenManager manager ,Skin skin, SpriteBatch batch){
+		super(game,manager, skin, batch);
 		// One decimal place, e.g. 123.46 shows as "123.5".
 		formater = new DecimalFormat(("0.0"));
 		// This HUD draws no refresh icon, so its touch area goes too: a touch there would restart the
