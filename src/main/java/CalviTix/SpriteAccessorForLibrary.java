@@ -40,7 +40,7 @@ public class SpriteAccessorForLibrary implements TweenAccessor<Sprite2> {
 		switch(tweenType) {
 			case ALPHA:
 				// This also resets RGB to white, discarding any tint.
-				target.getColor().set(1f, 1f, 1f, newValues[0]); break;
+				target.setColor(1f, 1f, 1f, newValues[0]); break;
 			case POSITION:
 				target.setX(newValues[0]);
 				target.setY(newValues[1]);

@@ -10,6 +10,7 @@ import CalviTix.Sprite2;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.ScreenAdapter;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -20,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 /** The transition library as a game uses it, set up by its own initialize alone: from one screen to another with each effect. */
 public class TransitionManagerTest {
@@ -87,6 +89,14 @@ public class TransitionManagerTest {
 			if (id == 3) {
 				for (Sprite2[] column : (Sprite2[][]) tiles)
 					for (Sprite2 tile : column) assertTrue(tile.getY() + tile.getHeight() < 0);
+			} else {
+				// A tile draws with the colour in its vertices, not the one getColor() returns.
+				Sprite[] drawn = id == 1 ? new Sprite[] {(Sprite) tiles} : Arrays.stream((Sprite[][]) tiles).flatMap(Arrays::stream).toArray(Sprite[]::new);
+				for (Sprite tile : drawn) {
+					Color color = new Color();
+					Color.abgr8888ToColor(color, tile.getVertices()[SpriteBatch.C1]);
+					assertEquals(0f, color.a, 0f);
+				}
 			}
 			int before = next.rendered;
 			GameHarness.sleep(0.2);
